@@ -195,9 +195,11 @@ public class FilterActivity extends AppCompatActivity {
                 String wid = parseEdtVal(edt_w);
                 String thick = parseEdtVal(edt_t);
 
-                // A SizeVariation is always added on submit, even when all three fields are blank.
-                SizeVariation size = new SizeVariation(len, wid, thick);
-                FilterActivity.list_size.add(size);
+                // A SizeVariation is added only when at least one size field was filled in.
+                if ((len + wid + thick).trim().length() > 0) {
+                    SizeVariation size = new SizeVariation(len, wid, thick);
+                    FilterActivity.list_size.add(size);
+                }
 
                 // Submit and back both return code 2. After back, the static lists stay as
                 // onCreate left them, empty.

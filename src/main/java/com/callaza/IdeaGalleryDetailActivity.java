@@ -655,7 +655,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             rl.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));
         else
             rl.setBackgroundResource(R.drawable.border_image_carousel_white);
-        List<Product> products = new ArrayList<Product>();
+        ArrayList<Product> products = new ArrayList<Product>();
         for (int i = 0; i < len; i++) {
             // Each pager item uses its index as its id and the full-size original image; the
             // thumbnail only appears in the strip.

@@ -128,7 +128,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 img_name.buildDrawingCache(true);
                 // The copy is taken while the cache is still enabled, because disabling it on the
                 // next line discards the cached bitmap.
-                Bitmap b = Bitmap.createBitmap(img_name.getDrawingCache());
+                Bitmap b = img_name.getDrawingCache() != null ? Bitmap.createBitmap(img_name.getDrawingCache()) : null;
                 img_name.setDrawingCacheEnabled(false);
                 if (b != null) {
                     Utils.setTracker("Product Share - " + responseTitle);
@@ -360,8 +360,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                 accrdn_desc.setText(Html.fromHtml(pd.getContent()));
             }
 
-            // Pallet specs that are null or only whitespace count as missing.
-            if (pd.getPalletSpecs() == null || pd.getPalletSpecs().trim().length() == 0) {
+            // A description that is null or only whitespace hides section 0.
+            if (pd.getContent() == null || pd.getContent().trim().length() == 0) {
                 accordion_view_1.setAccordianVisibility(0);
             }
             if (pd.getPalletSpecs() != null) {

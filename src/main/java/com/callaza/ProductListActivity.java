@@ -487,15 +487,4 @@ public class ProductListActivity extends AppCompatActivity {
         }
         return false;
     }
-
-    /**
-     * Runs after onCreate as well, and on every return to this screen. Each time it requests and
-     * appends the page at the current offset.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        fetchData(offset, posts_per_page);
-    }
 }

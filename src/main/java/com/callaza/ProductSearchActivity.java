@@ -219,7 +219,7 @@ public class ProductSearchActivity extends AppCompatActivity {
         ProductCategory data = new Gson().fromJson(new InputStreamReader(is), ProductCategory.class);
         List<Result> responseResult = data.getResult();
         // The adapter gets its own copy rather than the list held by the parsed object.
-        List<Result> resultList = new ArrayList<Result>(responseResult);
+        ArrayList<Result> resultList = new ArrayList<Result>(responseResult);
         SearchProductAdapter adapter = new SearchProductAdapter(context, resultList);
         grd_product.setAdapter(adapter);
         grd_product.deferNotifyDataSetChanged();

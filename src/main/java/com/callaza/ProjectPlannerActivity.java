@@ -1440,25 +1440,26 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     /*----------------Calculate Est. Square feet ------------------*/
 
     String estTotalSqFeet(){
-        // Estimated footage is the product of the two area fields for both types. For example, a
-        // wall 8 ft high and 20 ft long gives "160.0". This needs selectedArea, so updateAreaValue
-        // must run first.
+        // Walls: height × length, e.g. 8 ft × 20 ft gives "160.0". Pavers: the area with the
+        // overage percentage added, e.g. 200 sq ft at 10 % gives "220.0". This needs selectedArea,
+        // so updateAreaValue must run first.
         double totalSQFT=Utils.returnDouble(selectedArea.getTotalSquareFootage());
         double additionalFT=Utils.returnDouble(selectedArea.getPercOvergaeAdded());
         Log.e("planner_app","estTotalSqFeet---"+totalSQFT+"--"+additionalFT);
         if(type_.equals("wall")){
             return totalSQFT*additionalFT+"";
         } else {
-            return totalSQFT*additionalFT+"";
+            return totalSQFT*(100+additionalFT)/100+"";
         }
     }
 
     /*--------------Check Calculation for functions----------------*/
     String formulaForPavers(Pattern selectedPattern){
         // Adds one entry per pattern piece, in the form "Line-Size@count@pallets$". For pavers,
-        // count = sq ft × (1 + overage) × pieces per sq ft × share. For example, 100 × (1 + 1) × 4
-        // × 0.5 = 400, which is 4.0 pallets at 100 per pallet. Values are doubles and are not
-        // rounded. A per-pallet value of 0 gives Infinity or NaN rather than an exception.
+        // count = sq ft × (100 + overage %) / 100 × pieces per sq ft × share. For example,
+        // 100 × 110 / 100 × 4 × 0.5 = 220, which is 2.2 pallets at 100 per pallet. Values are
+        // doubles and are not rounded. A per-pallet value of 0 gives Infinity or NaN rather than
+        // an exception.
         if(selectedPattern==null){
             return "";
         }
@@ -1467,7 +1468,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             double totalSQFT=Utils.returnDouble(selectedArea.getTotalSquareFootage());
             double additionalFT=Utils.returnDouble(selectedArea.getPercOvergaeAdded());
 
-            double productCount=totalSQFT*(1+additionalFT)*Utils.returnDouble(patternDetails.getBricksPerSqft())
+            double productCount=totalSQFT*(100+additionalFT)/100*Utils.returnDouble(patternDetails.getBricksPerSqft())
             *Utils.returnDouble(patternDetails.getProductPercentage());
 
             double noPallets=productCount/Utils.returnDouble(patternDetails.getProduct_per_pallet());
@@ -1554,8 +1555,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     }
 
     /**
-     * Bags = sq ft × (1 + overage) / coverage per bag, for example 100 × 2 / 50 = 4.0. Pallets are
-     * bags / per pallet.
+     * Bags = sq ft × (100 + overage %) / 100 / coverage per bag, for example 100 × 110 / 100 / 50
+     * = 2.2. Pallets are bags / per pallet.
      */
     String formulaForJointSand(Misc setMisc){
         if(setMisc==null) return "";
@@ -1566,7 +1567,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             double totalSQFT=Utils.returnDouble(selectedArea.getTotalSquareFootage());
             double additionalFT=Utils.returnDouble(selectedArea.getPercOvergaeAdded());
             Log.e("planner_app",totalSQFT+"--"+additionalFT);
-            double result =(totalSQFT*(1+additionalFT))/(Utils.returnDouble(jointSand.getCoveragePerBag()));
+            double result =(totalSQFT*(100+additionalFT)/100)/(Utils.returnDouble(jointSand.getCoveragePerBag()));
             Log.e("planner_app","result "+result);
             Log.e("planner_app","coverage "+Utils.returnDouble(jointSand.getCoveragePerBag()));
             double no_of_pallets=result/Utils.returnDouble(jointSand.getProductPerPallet());

@@ -304,7 +304,7 @@ public class SearchActivity extends AppCompatActivity {
                 txt_search_empty_text.setVisibility(View.GONE);
             }
 
-            if (setResults.getList().size() == Integer.parseInt(fd.getResult().getCount())) {
+            if (searchList.size() == Integer.parseInt(fd.getResult().getCount())) {
                 footerView.setVisibility(View.GONE);
             } else {
                 footerView.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 Log.e("catalog", "youtube_url----" + VideoGalleryDetailActivity.this.youtube_url);
                 // The link is shared only when a bitmap is returned for this video's thumbnail.
                 // Otherwise a toast is shown and nothing is sent.
-                if (WebServiceUtil.getNetworkBitmap("http://img.youtube.com/vi/" + VideoGalleryDetailActivity.this.video_id + "/hqdefault.jpg") != null) {
+                if (WebServiceUtil.getNetworkBitmap("https://img.youtube.com/vi/" + VideoGalleryDetailActivity.this.video_id + "/hqdefault.jpg") != null) {
                     Utils.setTracker("Video Share - " + VideoGalleryDetailActivity.this.youtube_url);
                     Utils.sendLink(VideoGalleryDetailActivity.this.context, VideoGalleryDetailActivity.this.youtube_url);
                     return;
@@ -317,7 +317,7 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         this.video_id = videoDetail.getVideoId();
         getResources().getBoolean(R.bool.tablet);
         WebServiceUtil.setNetworkImage("https://img.youtube.com/vi/" + this.video_id + "/hqdefault.jpg", this.img_vid_detail, this.context, 0);
-        Log.d(TAG, "setDetailsOnUi: http://img.youtube.com/vi/" + this.video_id + "/hqdefault.jpg");
+        Log.d(TAG, "setDetailsOnUi: https://img.youtube.com/vi/" + this.video_id + "/hqdefault.jpg");
         this.youtube_url = videoDetail.getYoutubeUrl();
         String desc = videoDetail.getDescription();
         // A null, empty or whitespace-only description sets the accordion to 0. The WebView is

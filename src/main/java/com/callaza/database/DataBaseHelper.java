@@ -31,7 +31,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private static String DB_NAME = "project_planner.sqlite";
     private static String DB_TABLE = "project_planner";
-    private String DB_PATH = "/data/data/com.callaza/databases/";
+    private String DB_PATH;
 
     String ID = "id";
     String PRJ_NAME = "prj_name";
@@ -80,17 +80,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) throws IOException {
         super(context, DB_NAME, null, 1);
         this.mycontext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         // Only the file's presence is tested, so an empty or partly copied file still counts as
         // existing.
         boolean dbexist = checkdatabase();
         if (dbexist) {
             Log.e("callaza", "Database exists");
-            // myDataBase is assigned only on this branch. After a fresh copy it stays null until
-            // opendatabase() is called.
             opendatabase();
         } else {
             Log.e("callaza", "Database doesn't exist");
             createdatabase();
+            opendatabase();
         }
     }
 

@@ -87,9 +87,9 @@ public class SharedPreferenceHelper {
     }
 
     public static Set<String> getPreferenceSet(String key, Context context) {
-        // Returns an empty set when the key is absent. A stored set must not be modified in place,
-        // so changes go back through savePreferencesSet().
-        return PreferenceManager.getDefaultSharedPreferences(context).getStringSet(key, new HashSet<String>());
+        // Returns an empty set when the key is absent. Callers get a copy, because a change made in
+        // place to the stored set would make savePreferencesSet() see no change and write nothing.
+        return new HashSet<String>(PreferenceManager.getDefaultSharedPreferences(context).getStringSet(key, new HashSet<String>()));
 
     }
 }

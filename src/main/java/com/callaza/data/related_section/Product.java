@@ -1,0 +1,41 @@
+package com.callaza.data.related_section;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A related product: its id opens the detail screen, its image is the carousel tile.
+ */
+public class Product {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("image")
+    @Expose
+    private String image;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    @Override
+    public String toString() {
+        return "Product{" +
+                "id=" + id +
+                ", image=" + image +
+                '}';
+    }
+}

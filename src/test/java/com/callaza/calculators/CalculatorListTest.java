@@ -1,0 +1,63 @@
+package com.callaza.calculators;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.callaza.CalculatorListActivity;
+import com.callaza.R;
+import com.callaza.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the calculator list shows the seven calculators and opens each with its server id. */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorListTest {
+
+    @Test
+    public void listsSevenCalculatorsAndOpensEachWithItsServerId() {
+        TestSupport.startApi();
+        CalculatorListActivity a = Robolectric.buildActivity(CalculatorListActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.grdwhf_product);
+        ListAdapter adapter = grid.getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        String[] names = {"Edger Circular", "Decorative Rock", "Linear Wall", "Patio Stone",
+                "Pavers Circular", "Walls Circular", "Pavers"};
+        int[] pictures = {R.drawable.edger_circular_estimator_0, R.drawable.decorative_rock_estimator_1,
+                R.drawable.linear_walls_estimator_2, R.drawable.patio_stone_estimator_3,
+                R.drawable.pavers_circular_estimator_4, R.drawable.walls_circular_estimator_5,
+                R.drawable.pavers_estimator_6};
+        Class<?>[] screens = {EdgerCircularCalculatorActivity.class, LandscapeStoneCalculatorActivity.class,
+                LinearWallCalculatorActivity.class, PatioStoneCalculatorActivity.class,
+                PaversCircularCalculatorActivity.class, WallsCircularCalculatorActivity.class,
+                PaversCalculatorActivity.class};
+        int[] ids = {58, 166, 168, 169, 170, 173, 174};
+        assertEquals(7, adapter.getCount());
+        for (int i = 0; i < 7; i++) {
+            View tile = adapter.getView(i, null, grid);
+            assertEquals(names[i], ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
+            Bitmap shown = ((BitmapDrawable) ((ImageView) tile.findViewById(R.id.img_prd)).getDrawable()).getBitmap();
+            assertEquals(names[i], true, shown.sameAs(BitmapFactory.decodeResource(a.getResources(), pictures[i])));
+
+            tile.findViewById(R.id.rl_product).performClick();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(ids[i], started.getIntExtra("id", -1));
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.callaza.galleries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.callaza.IdeaGalleryDetailActivity;
+import com.callaza.IdeaGalleryListActivity;
+import com.callaza.R;
+import com.callaza.TestSupport;
+import com.callaza.VideoGalleryDetailActivity;
+import com.callaza.VideoGalleryListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs 1 and 4 (the paged idea and video grids) and the offline cached copy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class GalleryListTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startApi();
+    }
+
+    /** Pages through the grid with "more" until the server's count is reached; returns that total. */
+    private static int pageToEnd(Activity a, AbsListView grid, int pageSize) {
+        assertTrue("first page", TestSupport.idleUntil(() -> Views.count(grid) > 0));
+        assertEquals(pageSize, Views.count(grid));
+        View more = Views.all(a.getWindow().getDecorView(), R.id.bt_more).get(0);
+        int loaded = Views.count(grid);
+        while (!hidden(more)) {
+            more.performClick();
+            final int before = loaded;
+            assertTrue("next page", TestSupport.idleUntil(() -> Views.count(grid) > before));
+            loaded = Views.count(grid);
+            assertTrue(loaded - before <= pageSize);
+        }
+        return loaded;
+    }
+
+    static boolean hidden(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void ideaGalleriesPageWithMoreAndTileOpensGallery() {
+        Activity a = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
+        AbsListView grid = a.findViewById(R.id.grd_product);
+        TextView label = (TextView) Views.all(a.getWindow().getDecorView(), R.id.txt_header_label).get(0);
+        assertEquals("Idea Gallery", label.getText().toString());
+
+        // stubs/data/media.json: 12 galleries (201-212) serve region 1, which holds the default zip 30318.
+        assertEquals(12, pageToEnd(a, grid, 10));
+
+        ListAdapter items = Views.items(grid);
+        com.callaza.data.idea_gallery.idea_list.List first =
+                (com.callaza.data.idea_gallery.idea_list.List) items.getItem(0);
+        View tile = items.getView(0, null, grid);
+        Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
+        assertEquals(IdeaGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals((int) first.getId(), open.getIntExtra("id", -1));
+        assertEquals(first.getTitle(), open.getStringExtra("title"));
+    }
+
+    @Test
+    public void videosPageWithMoreAndTileOpensVideo() {
+        Activity a = Robolectric.buildActivity(VideoGalleryListActivity.class).setup().get();
+        AbsListView grid = a.findViewById(R.id.grd_product);
+
+        // Videos 301-311 serve region 1 (312 is region 2 only).
+        assertEquals(11, pageToEnd(a, grid, 10));
+
+        ListAdapter items = Views.items(grid);
+        com.callaza.data.videos.video_list.List last =
+                (com.callaza.data.videos.video_list.List) items.getItem(items.getCount() - 1);
+        View tile = items.getView(items.getCount() - 1, null, grid);
+        assertEquals(last.getTitle(), ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
+        Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
+        assertEquals(VideoGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals((int) last.getId(), open.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void offlineListShowsCachedCopy() {
+        Activity online = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
+        AbsListView first = online.findViewById(R.id.grd_product);
+        assertTrue(TestSupport.idleUntil(() -> Views.count(first) > 0));
+        Object firstItem = Views.items(first).getItem(0);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        Activity offline = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
+        AbsListView grid = offline.findViewById(R.id.grd_product);
+        // Offline the page is parsed synchronously from Volley's disk cache.
+        assertEquals(10, Views.count(grid));
+        assertEquals(((com.callaza.data.idea_gallery.idea_list.List) firstItem).getId(),
+                ((com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).getItem(0)).getId());
+
+        // A page never fetched online has no cached copy: "more" changes nothing.
+        View more = Views.all(offline.getWindow().getDecorView(), R.id.bt_more).get(0);
+        more.performClick();
+        assertEquals(10, Views.count(grid));
+    }
+}

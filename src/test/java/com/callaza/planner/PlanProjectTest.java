@@ -1,0 +1,120 @@
+package com.callaza.planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.callaza.ProjectPlannerActivity;
+import com.callaza.ProjectPlannerResultActivity;
+import com.callaza.R;
+import com.callaza.TestSupport;
+import com.callaza.data.CreatePlanner;
+import com.callaza.data.project_planner.finalresult.FinalPlannerResult;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanProjectTest {
+
+    /*
+     * Worked example from stubs/data/planner.json, paver, 200 sq ft with 10 % added = 220 sq ft:
+     * 6x6 220 × 4/sqft × 0.4 = 352 pieces, / 200 = 1.76 pallets; 6x9 220 × 2.5 × 0.6 = 330, / 150 = 2.2;
+     * Border X 40 ft × 3 = 120, / 60 = 2; Base R 200 × 4 in / 12 / 0.5 × 1.2 = 160, / 20 = 8;
+     * Edge E 100 ft / 8 = 12.5, / 50 = 0.25; Sand J 220 / 50 = 4.4 bags, / 56 = 0.0786; Fire Pit 1.
+     */
+    static final Object[][] EXPECTED = {
+            {"Line A-6x6", 352.0, 1.76}, {"Line A-6x9", 330.0, 2.2}, {"Border X", 120.0, 2.0},
+            {"Base R", 160.0, 8.0}, {"Edge E", 12.5, 0.25}, {"Sand J", 4.4, 4.4 / 56}, {"Fire Pit", 1.0, null}};
+
+    @Before
+    public void api() {
+        TestSupport.startApi();
+    }
+
+    static FinalPlannerResult saved(long id) throws Exception {
+        return new Gson().fromJson(Plan.row(id).getResult(), FinalPlannerResult.class);
+    }
+
+    static void assertWorkedExample(FinalPlannerResult r) {
+        String[] lines = r.getResult().split("\\$");
+        assertEquals(EXPECTED.length, lines.length);
+        for (int i = 0; i < lines.length; i++) {
+            String[] f = lines[i].split("@");
+            assertEquals(EXPECTED[i][0], f[0]);
+            assertEquals((Double) EXPECTED[i][1], Double.parseDouble(f[1]), 1e-9);
+            assertEquals(EXPECTED[i][2] == null ? 2 : 3, f.length);
+            if (EXPECTED[i][2] != null) assertEquals((Double) EXPECTED[i][2], Double.parseDouble(f[2]), 1e-9);
+        }
+        assertEquals(220.0, Double.parseDouble(r.getEstSqFt()), 1e-9);
+    }
+
+    @Test
+    public void submitSavesTheWorkedExampleAndOpensTheResult() throws Exception {
+        long id = Plan.project("Patio", "paver");
+        ProjectPlannerActivity a = Plan.open(id, "Patio", "paver", false);
+        assertEquals("Line A", ((android.widget.TextView) Plan.list(a, R.id.ll_choose_prdd_line_child_list)
+                .getChildAt(0).findViewById(R.id.txtPrdName)).getText().toString());
+        Plan.paverPlan(a);
+        a.findViewById(R.id.btn_final_submit).performClick();
+
+        FinalPlannerResult r = saved(id);
+        assertWorkedExample(r);
+        assertEquals("Back corner", r.getNotes());
+        assertEquals("Grey 40.0, Tan 60.0", r.getColor().get(0).getName() + " " + r.getColor().get(0).getPerc()
+                + ", " + r.getColor().get(1).getName() + " " + r.getColor().get(1).getPerc());
+        CreatePlanner row = Plan.row(id);
+        assertEquals("Fire Pit|Base R|Edge E|Sand J|100", row.getFeatureList() + "|" + row.getBaseRock() + "|"
+                + row.getEdgeRest() + "|" + row.getJointSand() + "|" + row.getLinFt());
+
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProjectPlannerResultActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("" + id, i.getStringExtra("prj_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backSavesProgressAndReopeningRestoresIt() throws Exception {
+        long id = Plan.project("Patio", "paver");
+        ProjectPlannerActivity a = Plan.open(id, "Patio", "paver", false);
+        Plan.paverPlan(a);
+        a.findViewById(R.id.txt_toolbar_back).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("Back corner~~", saved(id).getNotes());
+
+        ProjectPlannerActivity b = Plan.open(id, "Patio", "paver", true);
+        ViewGroup pieces = Plan.list(b, R.id.ll_choose_colors_line_child_list);
+        assertTrue(TestSupport.idleUntil(() -> pieces.getChildCount() == 2));
+        Plan.settle();
+        assertEquals("200|10|100|Back corner", text(b, R.id.et_area_total_sq_footage) + "|"
+                + text(b, R.id.et_area_perc_avg_to_add) + "|" + text(b, R.id.et_linear_feet_for_restraint) + "|"
+                + text(b, R.id.et_notes));
+        ViewGroup border = (ViewGroup) Plan.list(b, R.id.ll_choose_border_line_child_list).getChildAt(0);
+        assertEquals("40", ((EditText) border.findViewById(R.id.et_linear_feet_for_border)).getText().toString());
+        assertEquals(1, ((Spinner) border.findViewById(R.id.spinner_border_1)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) b.findViewById(R.id.spinner_joint_sand)).getSelectedItemPosition());
+
+        // Submitting the restored plan (misc confirmed with Continue) gives the same figures.
+        b.findViewById(R.id.ll_choose_misc_line).performClick();
+        b.findViewById(R.id.btn_misc_continue).performClick();
+        b.findViewById(R.id.btn_final_submit).performClick();
+        FinalPlannerResult r = saved(id);
+        assertWorkedExample(r);
+        assertEquals("Grey", r.getColor().get(0).getName());
+        assertEquals("Tan", r.getColor().get(1).getName());
+        assertEquals(ProjectPlannerResultActivity.class.getName(),
+                shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(ProjectPlannerActivity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+}

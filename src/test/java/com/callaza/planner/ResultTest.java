@@ -1,0 +1,79 @@
+package com.callaza.planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.callaza.ProjectPlannerActivity;
+import com.callaza.ProjectPlannerResultActivity;
+import com.callaza.R;
+import com.callaza.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultTest {
+
+    @Before
+    public void api() {
+        TestSupport.startApi();
+    }
+
+    private static String rows(ViewGroup parent, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View row = parent.getChildAt(i);
+            for (int id : ids) sb.append(((TextView) row.findViewById(id)).getText()).append(id == ids[ids.length - 1] ? ";" : "|");
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void showsTheWorkedExampleEmailsItAndReopensThePlanner() throws Exception {
+        long id = Plan.project("Patio", "paver");
+        ProjectPlannerActivity p = Plan.open(id, "Patio", "paver", false);
+        Plan.paverPlan(p);
+        p.findViewById(R.id.btn_final_submit).performClick();
+        ActivityController<ProjectPlannerResultActivity> c =
+                Robolectric.buildActivity(ProjectPlannerResultActivity.class, shadowOf(p).getNextStartedActivity()).setup();
+        ProjectPlannerResultActivity r = c.get();
+
+        // PlanProjectTest's worked example, shown as whole pieces and pallets rounded up (at least 1).
+        String expected = "Line A-6x6|352|2.0;Line A-6x9|330|3.0;Border X|120|2.0;Base R|160|8.0;"
+                + "Edge E|13|1.0;Sand J|5|1.0;Fire Pit|1|-;";
+        ViewGroup result = r.findViewById(R.id.ll_result_parent);
+        assertEquals(expected, rows(result, R.id.ll_resultchild_1, R.id.ll_resultchild_2, R.id.ll_resultchild_3));
+        assertEquals("  Grey\n  40%;  Tan\n  60%;", rows(r.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
+        assertEquals("Border X;", rows(r.findViewById(R.id.ll_border_parent), R.id.txt_pattern_result));
+        assertEquals("220.0 sq. ft", ((TextView) r.findViewById(R.id.txt_est_sq_feet_result)).getText().toString());
+        assertEquals("Patio", ((TextView) r.findViewById(R.id.txt_project_plnner_name)).getText().toString());
+
+        r.findViewById(R.id.txt_toolbar_plus).performClick();
+        Intent chooser = shadowOf(r).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        c.pause().stop().restart().start().resume();
+        assertEquals(expected, rows(result, R.id.ll_resultchild_1, R.id.ll_resultchild_2, R.id.ll_resultchild_3));
+        assertEquals(2, ((ViewGroup) r.findViewById(R.id.ll_color_result_parent)).getChildCount());
+
+        r.findViewById(R.id.txt_toolbar_edit).performClick();
+        Intent edit = shadowOf(r).getNextStartedActivity();
+        assertEquals(ProjectPlannerActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id + "|paver|Patio|1", edit.getStringExtra("prj_id") + "|" + edit.getStringExtra("type") + "|"
+                + edit.getStringExtra("prj_name") + "|" + edit.getStringExtra("from"));
+        assertTrue(r.isFinishing());
+    }
+}

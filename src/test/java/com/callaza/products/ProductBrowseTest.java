@@ -1,0 +1,188 @@
+package com.callaza.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.callaza.FilterActivity;
+import com.callaza.ProductDetailActivity;
+import com.callaza.ProductListActivity;
+import com.callaza.ProductSearchActivity;
+import com.callaza.R;
+import com.callaza.TestSupport;
+import com.callaza.data.products.product_list.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/**
+ * Jobs 1-3 of issue 4 (categories, a category's paged products, the filter) and the offline copy.
+ * Facts from stubs/data: 4 categories; the default zip 30318 is region 1, where category 11
+ * holds products 101-113 (13), the first page of 10 being 101-110.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class ProductBrowseTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startApi();
+    }
+
+    private static ArrayList<Integer> ids(AbsListView grid) {
+        ArrayList<Integer> out = new ArrayList<>();
+        for (int i = 0; i < Ui.count(grid); i++) out.add(((List) Ui.items(grid).get(i)).getId());
+        return out;
+    }
+
+    private static Intent listIntent(String cat) {
+        return new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("cat", cat).putExtra("cat_name", "Pavers");
+    }
+
+    @Test
+    public void categoriesShowAndTileOpensItsProductList() {
+        Activity a = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        AbsListView grid = a.findViewById(R.id.grd_product);
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
+        assertEquals(4, Ui.count(grid));
+        assertEquals("Product Search", ((TextView) Ui.first(a, R.id.txt_header_label)).getText().toString());
+
+        View tile = Ui.tile(grid, 0);
+        assertEquals("Pavers & Slabs", ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
+        Intent open = Ui.click(a, tile.findViewById(R.id.rl_product));
+        assertEquals(ProductListActivity.class.getName(), Ui.target(open));
+        // ProductListActivity reads "cat" with getString: the id must travel as a String.
+        assertEquals("11", open.getStringExtra("cat"));
+        assertEquals("Pavers &amp; Slabs", open.getStringExtra("cat_name"));
+    }
+
+    @Test
+    public void categoryPagesOnceWithMoreAndTileOpensProduct() {
+        ActivityController<ProductListActivity> c =
+                Robolectric.buildActivity(ProductListActivity.class, listIntent("11")).setup();
+        Activity a = c.get();
+        AbsListView grid = a.findViewById(R.id.grdwhf_product);
+        assertEquals("Pavers", ((TextView) a.findViewById(R.id.txt_toolbar_label)).getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
+        // Let any second request land too: the first page must be there once, not twice.
+        TestSupport.idleUntil(() -> Ui.count(grid) > 10);
+        assertEquals(10, Ui.count(grid));
+        assertEquals(101, (int) ids(grid).get(0));
+        View more = Ui.first(a, R.id.bt_more);
+        assertFalse(Ui.hidden(more));
+
+        // Coming back to the screen loads nothing by itself.
+        c.pause().resume();
+        TestSupport.idleUntil(() -> Ui.count(grid) > 10);
+        assertEquals(10, Ui.count(grid));
+
+        more.performClick();
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 10));
+        assertEquals(13, Ui.count(grid));
+        assertEquals(113, (int) ids(grid).get(12));
+        assertTrue("all 13 loaded: footer hides", Ui.hidden(more));
+
+        Intent open = Ui.click(a, Ui.tile(grid, 12).findViewById(R.id.rl_product));
+        assertEquals(ProductDetailActivity.class.getName(), Ui.target(open));
+        assertEquals(113, open.getIntExtra("id", -1));
+    }
+
+    /** Opens the filter from the list's button, lets act tick or type, submits, hands the result back. */
+    private static FilterActivity filter(Activity list, java.util.function.Consumer<FilterActivity> act) {
+        Intent req = Ui.click(list, list.findViewById(R.id.ll_filter));
+        assertEquals(FilterActivity.class.getName(), Ui.target(req));
+        FilterActivity f = Robolectric.buildActivity(FilterActivity.class, req).setup().get();
+        act.accept(f);
+        f.findViewById(R.id.btn_submit).performClick();
+        assertTrue(f.isFinishing());
+        assertEquals(2, shadowOf(f).getResultCode());
+        shadowOf(list).receiveResult(req, 2, null);
+        return f;
+    }
+
+    private static void tick(FilterActivity f, int parent, String label) {
+        LinearLayout ll = f.findViewById(parent);
+        for (int i = 0; i < ll.getChildCount(); i++) {
+            CheckBox cb = ll.getChildAt(i).findViewById(R.id.chk_single_item);
+            if (cb.getText().toString().equals(label)) {
+                cb.setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no checkbox " + label);
+    }
+
+    @Test
+    public void filterByApplicationOrSizeThenUnfilter() {
+        Activity a = Robolectric.buildActivity(ProductListActivity.class, listIntent("11")).setup().get();
+        AbsListView grid = a.findViewById(R.id.grdwhf_product);
+        TextView label = a.findViewById(R.id.txt_toolbar_filter_text);
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) == 10));
+
+        // Application only (size fields left blank): Pool Decks (24) is on 104, 105 and 110.
+        FilterActivity f = filter(a, ff -> {
+            LinearLayout apps = ff.findViewById(R.id.ll_apps_parent);
+            // The 5 applications of products 101-110, once each; regions 1 and 2 on the brand tab.
+            assertEquals(4, apps.getChildCount());
+            assertEquals(2, ((LinearLayout) ff.findViewById(R.id.ll_region_parent)).getChildCount());
+            tick(ff, R.id.ll_apps_parent, "Pool Decks");
+        });
+        assertEquals("[104, 105, 110]", ids(grid).toString());
+        assertEquals("Unfilter", label.getText().toString());
+
+        a.findViewById(R.id.ll_filter).performClick();
+        assertEquals("Filter", label.getText().toString());
+        assertEquals(10, Ui.count(grid));
+
+        // Size only: one dimension within the entered ones is enough (length <= 6: 101, 106).
+        filter(a, ff -> {
+            ((View) ff.findViewById(R.id.rb_button2)).performClick();
+            assertFalse(Ui.hidden(ff.findViewById(R.id.layout_filter_size)));
+            ((EditText) ff.findViewById(R.id.edt_length)).setText("6");
+        });
+        assertEquals("[101, 106]", ids(grid).toString());
+
+        // Nothing chosen: the full list and the "Filter" label come back.
+        a.findViewById(R.id.ll_filter).performClick();
+        filter(a, ff -> { });
+        assertEquals(10, Ui.count(grid));
+        assertEquals("Filter", label.getText().toString());
+    }
+
+    @Test
+    public void offlineShowsVolleysCachedCopy() {
+        Activity online = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        AbsListView first = online.findViewById(R.id.grd_product);
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(first) == 4));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        Activity offline = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        AbsListView grid = offline.findViewById(R.id.grd_product);
+        assertEquals(4, Ui.count(grid));
+        assertEquals("Pavers & Slabs", ((TextView) Ui.tile(grid, 0).findViewById(R.id.txtPrdName)).getText().toString());
+    }
+}
