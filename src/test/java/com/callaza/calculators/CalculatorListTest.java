@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.callaza.CalculatorListActivity;
 import com.callaza.R;
@@ -23,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job 1: the calculator list shows the seven calculators and opens each with its server id. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorListTest {
@@ -32,9 +34,12 @@ public class CalculatorListTest {
         TestSupport.startApi();
         CalculatorListActivity a = Robolectric.buildActivity(CalculatorListActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.grdwhf_product);
+        // The grid's adapter also holds the header and footer rows: keep the calculator tiles.
         ListAdapter adapter = grid.getAdapter();
-        if (adapter instanceof WrapperListAdapter) {
-            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        List<View> tiles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, grid);
+            if (v.findViewById(R.id.rl_product) != null) tiles.add(v);
         }
         String[] names = {"Edger Circular", "Decorative Rock", "Linear Wall", "Patio Stone",
                 "Pavers Circular", "Walls Circular", "Pavers"};
@@ -47,9 +52,9 @@ public class CalculatorListTest {
                 PaversCircularCalculatorActivity.class, WallsCircularCalculatorActivity.class,
                 PaversCalculatorActivity.class};
         int[] ids = {58, 166, 168, 169, 170, 173, 174};
-        assertEquals(7, adapter.getCount());
+        assertEquals(7, tiles.size());
         for (int i = 0; i < 7; i++) {
-            View tile = adapter.getView(i, null, grid);
+            View tile = tiles.get(i);
             assertEquals(names[i], ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
             Bitmap shown = ((BitmapDrawable) ((ImageView) tile.findViewById(R.id.img_prd)).getDrawable()).getBitmap();
             assertEquals(names[i], true, shown.sameAs(BitmapFactory.decodeResource(a.getResources(), pictures[i])));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.callaza.IdeaGalleryDetailActivity;
@@ -26,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs 1 and 4 (the paged idea and video grids) and the offline cached copy. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
 public class GalleryListTest {
 
     @Before
@@ -42,7 +39,7 @@ public class GalleryListTest {
     private static int pageToEnd(Activity a, AbsListView grid, int pageSize) {
         assertTrue("first page", TestSupport.idleUntil(() -> Views.count(grid) > 0));
         assertEquals(pageSize, Views.count(grid));
-        View more = Views.all(a.getWindow().getDecorView(), R.id.bt_more).get(0);
+        View more = Views.fixed(grid, R.id.bt_more);
         int loaded = Views.count(grid);
         while (!hidden(more)) {
             more.performClick();
@@ -65,16 +62,14 @@ public class GalleryListTest {
     public void ideaGalleriesPageWithMoreAndTileOpensGallery() {
         Activity a = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
         AbsListView grid = a.findViewById(R.id.grd_product);
-        TextView label = (TextView) Views.all(a.getWindow().getDecorView(), R.id.txt_header_label).get(0);
-        assertEquals("Idea Gallery", label.getText().toString());
+        // stubs/data/media.json: 22 galleries serve region 1, which holds the default zip 30318:
+        // pages of 10, 10 and 2, after which "more" hides.
+        assertEquals(22, pageToEnd(a, grid, 10));
+        assertEquals("Idea Gallery", ((TextView) Views.fixed(grid, R.id.txt_header_label)).getText().toString());
 
-        // stubs/data/media.json: 12 galleries (201-212) serve region 1, which holds the default zip 30318.
-        assertEquals(12, pageToEnd(a, grid, 10));
-
-        ListAdapter items = Views.items(grid);
         com.callaza.data.idea_gallery.idea_list.List first =
-                (com.callaza.data.idea_gallery.idea_list.List) items.getItem(0);
-        View tile = items.getView(0, null, grid);
+                (com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).get(0);
+        View tile = Views.tile(grid, 0);
         Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
         assertEquals(IdeaGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals((int) first.getId(), open.getIntExtra("id", -1));
@@ -86,13 +81,12 @@ public class GalleryListTest {
         Activity a = Robolectric.buildActivity(VideoGalleryListActivity.class).setup().get();
         AbsListView grid = a.findViewById(R.id.grd_product);
 
-        // Videos 301-311 serve region 1 (312 is region 2 only).
-        assertEquals(11, pageToEnd(a, grid, 10));
+        // 22 videos serve region 1 (pages of 10, 10 and 2).
+        assertEquals(22, pageToEnd(a, grid, 10));
 
-        ListAdapter items = Views.items(grid);
         com.callaza.data.videos.video_list.List last =
-                (com.callaza.data.videos.video_list.List) items.getItem(items.getCount() - 1);
-        View tile = items.getView(items.getCount() - 1, null, grid);
+                (com.callaza.data.videos.video_list.List) Views.items(grid).get(10);
+        View tile = Views.tile(grid, 10);
         assertEquals(last.getTitle(), ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
         Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
         assertEquals(VideoGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -104,7 +98,7 @@ public class GalleryListTest {
         Activity online = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
         AbsListView first = online.findViewById(R.id.grd_product);
         assertTrue(TestSupport.idleUntil(() -> Views.count(first) > 0));
-        Object firstItem = Views.items(first).getItem(0);
+        Object firstItem = Views.items(first).get(0);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,10 +109,10 @@ public class GalleryListTest {
         // Offline the page is parsed synchronously from Volley's disk cache.
         assertEquals(10, Views.count(grid));
         assertEquals(((com.callaza.data.idea_gallery.idea_list.List) firstItem).getId(),
-                ((com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).getItem(0)).getId());
+                ((com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).get(0)).getId());
 
         // A page never fetched online has no cached copy: "more" changes nothing.
-        View more = Views.all(offline.getWindow().getDecorView(), R.id.bt_more).get(0);
+        View more = Views.fixed(grid, R.id.bt_more);
         more.performClick();
         assertEquals(10, Views.count(grid));
     }

@@ -37,7 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Jobs 2 and 3: gallery 201 of stubs/data/media.json (images tan, charcoal, red; related category
@@ -65,6 +66,11 @@ public class IdeaGalleryDetailTest {
 
     private View first(View root, int id) {
         return Views.all(root, id).get(0);
+    }
+
+    private static Bitmap decode(String path) throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get(path));
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
     @Test
@@ -121,8 +127,8 @@ public class IdeaGalleryDetailTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Backyard Patio & Fire Pit", send.getStringExtra(Intent.EXTRA_SUBJECT));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Bitmap sent = BitmapFactory.decodeFile(stream.getPath());
-        Bitmap red = BitmapFactory.decodeFile("stubs/data/img/red.png");
+        Bitmap sent = decode(stream.getPath());
+        Bitmap red = decode("stubs/data/img/red.png");
         assertNotNull(sent);
         assertEquals(red.getPixel(40, 30), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
     }

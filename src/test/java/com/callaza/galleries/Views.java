@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
+import android.widget.Adapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +33,38 @@ final class Views {
         }
     }
 
-    /** The app's own adapter behind a grid (unwrapping the header/footer wrapper), or null. */
-    static ListAdapter items(AbsListView grid) {
-        ListAdapter a = grid.getAdapter();
-        return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
+    /** The items the grid shows (header, footer and padding cells left out), in order. */
+    static List<Object> items(AbsListView grid) {
+        List<Object> out = new ArrayList<>();
+        Adapter a = grid.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) != null) out.add(a.getItem(i));
+        }
+        return out;
     }
 
     static int count(AbsListView grid) {
-        ListAdapter a = items(grid);
-        return a == null ? 0 : a.getCount();
+        return items(grid).size();
+    }
+
+    /** The grid's cell view for position i of its items. */
+    static View tile(AbsListView grid, int i) {
+        Adapter a = grid.getAdapter();
+        Object item = items(grid).get(i);
+        for (int p = 0; ; p++) {
+            if (a.getItem(p) == item) return a.getView(p, null, grid);
+        }
+    }
+
+    /** The first view with this id in the grid's header/footer cells. */
+    static View fixed(AbsListView grid, int id) {
+        Adapter a = grid.getAdapter();
+        for (int p = 0; p < a.getCount(); p++) {
+            if (a.getItem(p) != null) continue;
+            List<View> found = all(a.getView(p, null, grid), id);
+            if (!found.isEmpty()) return found.get(0);
+        }
+        return null;
     }
 
     /** Clicks the view and returns the intent it started (or null). */

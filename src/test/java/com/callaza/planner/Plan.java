@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.callaza.ProjectPlannerActivity;
 import com.callaza.R;
 import com.callaza.TestSupport;
@@ -20,6 +18,7 @@ import com.callaza.data.CreatePlanner;
 import com.callaza.database.DataBaseHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 

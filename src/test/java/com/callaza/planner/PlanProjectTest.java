@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -112,6 +113,32 @@ public class PlanProjectTest {
         assertEquals("Tan", r.getColor().get(1).getName());
         assertEquals(ProjectPlannerResultActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wallsCountHeightTimesLengthWithoutBorderOrMisc() throws Exception {
+        // Line W, 8x18 at 4.5/sqft and 180/pallet: 8 ft high × 20 ft long = 160 sq ft, 160 × 4.5 = 720
+        // pieces = 4 pallets (a wall ignores the piece share); then the feature Planter.
+        long id = Plan.project("Garden", "wall");
+        ProjectPlannerActivity a = Plan.open(id, "Garden", "wall", false);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_choose_border_line).getVisibility());
+        Plan.tap(Plan.list(a, R.id.ll_choose_prdd_line_child_list).getChildAt(0));
+        ViewGroup patterns = Plan.list(a, R.id.ll_choose_pattern_line_child_list);
+        assertTrue(TestSupport.idleUntil(() -> patterns.getChildCount() > 0));
+        Plan.tap(patterns.getChildAt(0));
+        Plan.tap(((ViewGroup) Plan.list(a, R.id.ll_choose_colors_line_child_list).getChildAt(0)
+                .findViewById(R.id.ll_planner_colors_parent)).getChildAt(0));
+        Plan.text(a.findViewById(R.id.ll_choose_area_line_child), R.id.et_area_total_sq_footage, "8");
+        Plan.text(a.findViewById(R.id.ll_choose_area_line_child), R.id.et_area_perc_avg_to_add, "20");
+        a.findViewById(R.id.btn_area_continue).performClick();
+        Plan.settle();
+        Plan.pick(Plan.list(a, R.id.ll_choose_feature_line_child_list).getChildAt(0), R.id.spinner_border_1, 1);
+        a.findViewById(R.id.btn_final_submit).performClick();
+
+        FinalPlannerResult r = saved(id);
+        assertEquals("Line W-8x18@720.0@4.0$Planter@1$", r.getResult());
+        assertEquals("160.0", r.getEstSqFt());
+        assertTrue(a.isFinishing());
     }
 
     private static String text(ProjectPlannerActivity a, int id) {

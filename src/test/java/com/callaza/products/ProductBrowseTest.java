@@ -38,7 +38,7 @@ import java.util.ArrayList;
 /**
  * Jobs 1-3 of issue 4 (categories, a category's paged products, the filter) and the offline copy.
  * Facts from stubs/data: 4 categories; the default zip 30318 is region 1, where category 11
- * holds products 101-113 (13), the first page of 10 being 101-110.
+ * holds products 101-113 and 123-131 (22), the first page of 10 being 101-110.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -53,6 +53,12 @@ public class ProductBrowseTest {
         ArrayList<Integer> out = new ArrayList<>();
         for (int i = 0; i < Ui.count(grid); i++) out.add(((List) Ui.items(grid).get(i)).getId());
         return out;
+    }
+
+    /** Idles the main looper for about a second, so late answers land. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static Intent listIntent(String cat) {
@@ -86,7 +92,7 @@ public class ProductBrowseTest {
         assertEquals("Pavers", ((TextView) a.findViewById(R.id.txt_toolbar_label)).getText().toString());
         assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
         // Let any second request land too: the first page must be there once, not twice.
-        TestSupport.idleUntil(() -> Ui.count(grid) > 10);
+        settle();
         assertEquals(10, Ui.count(grid));
         assertEquals(101, (int) ids(grid).get(0));
         View more = Ui.first(a, R.id.bt_more);
@@ -94,18 +100,23 @@ public class ProductBrowseTest {
 
         // Coming back to the screen loads nothing by itself.
         c.pause().resume();
-        TestSupport.idleUntil(() -> Ui.count(grid) > 10);
+        settle();
         assertEquals(10, Ui.count(grid));
 
         more.performClick();
         assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 10));
-        assertEquals(13, Ui.count(grid));
-        assertEquals(113, (int) ids(grid).get(12));
-        assertTrue("all 13 loaded: footer hides", Ui.hidden(more));
+        assertEquals(20, Ui.count(grid));
+        assertFalse(Ui.hidden(more));
+        more.performClick();
+        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 20));
+        // 101-113 and 123-131: 22 in all, so the footer hides.
+        assertEquals(22, Ui.count(grid));
+        assertEquals(131, (int) ids(grid).get(21));
+        assertTrue(Ui.hidden(more));
 
-        Intent open = Ui.click(a, Ui.tile(grid, 12).findViewById(R.id.rl_product));
+        Intent open = Ui.click(a, Ui.tile(grid, 21).findViewById(R.id.rl_product));
         assertEquals(ProductDetailActivity.class.getName(), Ui.target(open));
-        assertEquals(113, open.getIntExtra("id", -1));
+        assertEquals(131, open.getIntExtra("id", -1));
     }
 
     /** Opens the filter from the list's button, lets act tick or type, submits, hands the result back. */

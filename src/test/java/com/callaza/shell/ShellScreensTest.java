@@ -108,8 +108,8 @@ public class ShellScreensTest {
             Activity a = Robolectric.buildActivity(cls).setup().get();
             Intent geo = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, geo.getAction());
-            assertEquals("geo", geo.getData().getScheme());
-            assertTrue(geo.getData().getQueryParameter("q").contains("60601"));
+            String uri = Uri.decode(geo.getData().toString());
+            assertTrue(uri, uri.startsWith("geo:0,0?q=") && uri.contains("60601"));
             assertTrue(a.isFinishing());
         }
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ public class ZipCodeJobTest {
         EditText field = (EditText) shadowOf(dialog).getView();
         field.setText(zip);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return field;
     }
 
@@ -73,7 +75,6 @@ public class ZipCodeJobTest {
     public void blankZipIsRefusedAndFetchesNothing() {
         EditText field = submit("   ");
         assertEquals("Please enter a valid zip code", field.getError().toString());
-        TestSupport.idleUntil(() -> false == true);
         assertEquals("30318", Utils.getZip(ctx));
         assertEquals("#9A003F", Utils.getThemeColor(ctx));
         // fetchData shows its progress dialog first: the dialog shown last is still the zip dialog.
