@@ -1,7 +1,6 @@
 package com.callaza.calculators;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +46,7 @@ public class CalculatorsTest {
     }
 
     static <T extends Activity> T open(Class<T> screen, int id) {
-        T a = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
-        return a;
+        return Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
     }
 
     /** Waits for the server's products to appear as tiles in the container. */
