@@ -55,12 +55,6 @@ public class ProductBrowseTest {
         return out;
     }
 
-    /** Idles the main looper for about a second, so late answers land. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static Intent listIntent(String cat) {
         return new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra("cat", cat).putExtra("cat_name", "Pavers");
@@ -92,7 +86,7 @@ public class ProductBrowseTest {
         assertEquals("Pavers", ((TextView) a.findViewById(R.id.txt_toolbar_label)).getText().toString());
         assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
         // Let any second request land too: the first page must be there once, not twice.
-        settle();
+        Ui.settle();
         assertEquals(10, Ui.count(grid));
         assertEquals(101, (int) ids(grid).get(0));
         View more = Ui.first(a, R.id.bt_more);
@@ -100,7 +94,7 @@ public class ProductBrowseTest {
 
         // Coming back to the screen loads nothing by itself.
         c.pause().resume();
-        settle();
+        Ui.settle();
         assertEquals(10, Ui.count(grid));
 
         more.performClick();

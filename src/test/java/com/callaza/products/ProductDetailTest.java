@@ -154,7 +154,7 @@ public class ProductDetailTest {
 
         // 114 is not sold in the default zip's region: nothing loads, so there is no image.
         Activity none = open(114);
-        TestSupport.idleUntil(() -> false);
+        Ui.settle();
         assertEquals(null, Ui.click(none, none.findViewById(R.id.ll_toolbar_share)));
         assertEquals("No image to share !", ShadowToast.getTextOfLatestToast());
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
+import com.callaza.TestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,12 @@ final class Ui {
 
     static String target(Intent i) {
         return i.getComponent().getClassName();
+    }
+
+    /** Idles the main looper for about a second, so late answers land. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** True when the view or one of its parents is not VISIBLE. */
