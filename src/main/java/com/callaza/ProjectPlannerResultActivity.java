@@ -382,7 +382,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 		
 	}
 	/**
-	 * The result is reloaded on every resume, replacing the rows shown before. type_ is replaced by the stored type, which
+	 * The result is reloaded on every resume. type_ is replaced by the stored type, which
 	 * onClickEdit then passes on. Any failure is only printed, and the screen keeps whatever it
 	 * shows.
 	 */
@@ -401,7 +401,9 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 																	new InputStreamReader(is),FinalPlannerResult.class
 																);
 				type_ = planner_result.getType();
-				llColorResultParent.removeAllViews(); llBorderParent.removeAllViews(); ll_result_parent.removeAllViews();
+				llColorResultParent.removeAllViews();
+				llBorderParent.removeAllViews();
+				ll_result_parent.removeAllViews();
 				settDate(planner_result);
 				 db.close();
 			 

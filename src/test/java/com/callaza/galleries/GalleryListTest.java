@@ -37,25 +37,18 @@ public class GalleryListTest {
 
     /** Pages through the grid with "more" until the server's count is reached; returns that total. */
     private static int pageToEnd(Activity a, AbsListView grid, int pageSize) {
-        assertTrue("first page", TestSupport.idleUntil(() -> Views.count(grid) > 0));
-        assertEquals(pageSize, Views.count(grid));
-        View more = Views.fixed(grid, R.id.bt_more);
-        int loaded = Views.count(grid);
-        while (!hidden(more)) {
+        assertTrue("first page", TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
+        assertEquals(pageSize, TestSupport.count(grid));
+        View more = TestSupport.fixed(grid, R.id.bt_more);
+        int loaded = TestSupport.count(grid);
+        while (!TestSupport.hidden(more)) {
             more.performClick();
             final int before = loaded;
-            assertTrue("next page", TestSupport.idleUntil(() -> Views.count(grid) > before));
-            loaded = Views.count(grid);
+            assertTrue("next page", TestSupport.idleUntil(() -> TestSupport.count(grid) > before));
+            loaded = TestSupport.count(grid);
             assertTrue(loaded - before <= pageSize);
         }
         return loaded;
-    }
-
-    static boolean hidden(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE) return true;
-        }
-        return false;
     }
 
     @Test
@@ -65,12 +58,12 @@ public class GalleryListTest {
         // stubs/data/media.json: 22 galleries serve region 1, which holds the default zip 30318:
         // pages of 10, 10 and 2, after which "more" hides.
         assertEquals(22, pageToEnd(a, grid, 10));
-        assertEquals("Idea Gallery", ((TextView) Views.fixed(grid, R.id.txt_header_label)).getText().toString());
+        assertEquals("Idea Gallery", ((TextView) TestSupport.fixed(grid, R.id.txt_header_label)).getText().toString());
 
         com.callaza.data.idea_gallery.idea_list.List first =
-                (com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).get(0);
-        View tile = Views.tile(grid, 0);
-        Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
+                (com.callaza.data.idea_gallery.idea_list.List) TestSupport.items(grid).get(0);
+        View tile = TestSupport.tile(grid, 0);
+        Intent open = TestSupport.click(a, tile.findViewById(R.id.rl_product));
         assertEquals(IdeaGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals((int) first.getId(), open.getIntExtra("id", -1));
         assertEquals(first.getTitle(), open.getStringExtra("title"));
@@ -85,10 +78,10 @@ public class GalleryListTest {
         assertEquals(22, pageToEnd(a, grid, 10));
 
         com.callaza.data.videos.video_list.List last =
-                (com.callaza.data.videos.video_list.List) Views.items(grid).get(10);
-        View tile = Views.tile(grid, 10);
+                (com.callaza.data.videos.video_list.List) TestSupport.items(grid).get(10);
+        View tile = TestSupport.tile(grid, 10);
         assertEquals(last.getTitle(), ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
-        Intent open = Views.click(a, tile.findViewById(R.id.rl_product));
+        Intent open = TestSupport.click(a, tile.findViewById(R.id.rl_product));
         assertEquals(VideoGalleryDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals((int) last.getId(), open.getIntExtra("id", -1));
     }
@@ -97,8 +90,8 @@ public class GalleryListTest {
     public void offlineListShowsCachedCopy() {
         Activity online = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
         AbsListView first = online.findViewById(R.id.grd_product);
-        assertTrue(TestSupport.idleUntil(() -> Views.count(first) > 0));
-        Object firstItem = Views.items(first).get(0);
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(first) > 0));
+        Object firstItem = TestSupport.items(first).get(0);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -107,13 +100,13 @@ public class GalleryListTest {
         Activity offline = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
         AbsListView grid = offline.findViewById(R.id.grd_product);
         // Offline the page is parsed synchronously from Volley's disk cache.
-        assertEquals(10, Views.count(grid));
+        assertEquals(10, TestSupport.count(grid));
         assertEquals(((com.callaza.data.idea_gallery.idea_list.List) firstItem).getId(),
-                ((com.callaza.data.idea_gallery.idea_list.List) Views.items(grid).get(0)).getId());
+                ((com.callaza.data.idea_gallery.idea_list.List) TestSupport.items(grid).get(0)).getId());
 
         // A page never fetched online has no cached copy: "more" changes nothing.
-        View more = Views.fixed(grid, R.id.bt_more);
+        View more = TestSupport.fixed(grid, R.id.bt_more);
         more.performClick();
-        assertEquals(10, Views.count(grid));
+        assertEquals(10, TestSupport.count(grid));
     }
 }

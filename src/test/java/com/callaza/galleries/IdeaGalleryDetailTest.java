@@ -65,7 +65,7 @@ public class IdeaGalleryDetailTest {
     }
 
     private View first(View root, int id) {
-        return Views.all(root, id).get(0);
+        return TestSupport.all(root, id).get(0);
     }
 
     private static Bitmap decode(String path) throws Exception {
@@ -96,15 +96,15 @@ public class IdeaGalleryDetailTest {
         for (int k = 0; k < 4; k++) {
             View car = related.getChildAt(k);
             assertEquals(titles[k], ((TextView) first(car, R.id.txt_related_car)).getText().toString());
-            Intent open = Views.click(a, first(car, R.id.rl_product));
+            Intent open = TestSupport.click(a, first(car, R.id.rl_product));
             assertEquals(opens[k].getName(), open.getComponent().getClassName());
         }
-        Intent cat = Views.click(a, first(related.getChildAt(0), R.id.rl_product));
+        Intent cat = TestSupport.click(a, first(related.getChildAt(0), R.id.rl_product));
         assertEquals("11", cat.getStringExtra("cat"));
-        assertEquals(101, Views.click(a, first(related.getChildAt(1), R.id.rl_product)).getIntExtra("id", -1));
-        assertEquals(202, Views.click(a, first(related.getChildAt(2), R.id.rl_product)).getIntExtra("id", -1));
-        assertEquals(301, Views.click(a, first(related.getChildAt(3), R.id.rl_product)).getIntExtra("id", -1));
-        Intent calc = Views.click(a, first(a.findViewById(R.id.accrdn_ll_5), R.id.ll_calc_info));
+        assertEquals(101, TestSupport.click(a, first(related.getChildAt(1), R.id.rl_product)).getIntExtra("id", -1));
+        assertEquals(202, TestSupport.click(a, first(related.getChildAt(2), R.id.rl_product)).getIntExtra("id", -1));
+        assertEquals(301, TestSupport.click(a, first(related.getChildAt(3), R.id.rl_product)).getIntExtra("id", -1));
+        Intent calc = TestSupport.click(a, first(a.findViewById(R.id.accrdn_ll_5), R.id.ll_calc_info));
         assertEquals(PaversCalculatorActivity.class.getName(), calc.getComponent().getClassName());
         assertEquals(174, calc.getIntExtra("id", -1));
 
@@ -116,12 +116,12 @@ public class IdeaGalleryDetailTest {
         assertFalse(SharedPreferenceHelper.getPreferenceSet("fav_prd", a).contains("201"));
 
         assertEquals(ProjectPlannerStartActivity.class.getName(),
-                Views.click(a, a.findViewById(R.id.ll_toolbar_project)).getComponent().getClassName());
+                TestSupport.click(a, a.findViewById(R.id.ll_toolbar_project)).getComponent().getClassName());
 
         // Share hands on the image being shown (page 2, red), titled with the gallery's label.
         String shown = IdeaGalleryDetailActivity.images.get(2).original;
         assertTrue(TestSupport.idleUntil(() -> WebServiceUtil.getNetworkBitmap(shown) != null));
-        Intent chooser = Views.click(a, a.findViewById(R.id.ll_toolbar_share));
+        Intent chooser = TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -136,7 +136,7 @@ public class IdeaGalleryDetailTest {
     @Test
     public void tapOnShownImageOpensLandscapeSlideshowFromItAndBackReturnsResult2() {
         strip.getChildAt(1).findViewById(R.id.rl_product).performClick();
-        Intent open = Views.click(a, first(pager, R.id.rl_carousal_large));
+        Intent open = TestSupport.click(a, first(pager, R.id.rl_carousal_large));
         assertEquals(IdeaGalleryDetailActivity_Landscape.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("current_focus", -1));
 

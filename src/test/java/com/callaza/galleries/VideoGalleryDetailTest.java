@@ -64,7 +64,7 @@ public class VideoGalleryDetailTest {
         Class<?>[] opens = {ProductListActivity.class, ProductDetailActivity.class, IdeaGalleryDetailActivity.class, VideoGalleryDetailActivity.class};
         int[] ids = {-1, 101, 201, 302};
         for (int k = 0; k < 4; k++) {
-            Intent i = Views.click(a, Views.all(related.getChildAt(k), R.id.rl_product).get(0));
+            Intent i = TestSupport.click(a, TestSupport.all(related.getChildAt(k), R.id.rl_product).get(0));
             assertEquals(opens[k].getName(), i.getComponent().getClassName());
             if (ids[k] > 0) assertEquals(ids[k], i.getIntExtra("id", -1));
         }
@@ -77,7 +77,7 @@ public class VideoGalleryDetailTest {
 
         // Share gates on the thumbnail that was loaded (https), then hands on the video's link.
         assertTrue(TestSupport.idleUntil(() -> thumb.getDrawable() != null));
-        Intent chooser = Views.click(a, a.findViewById(R.id.ll_toolbar_share));
+        Intent chooser = TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://www.youtube.com/watch?v=stubvid0301", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -97,7 +97,7 @@ public class VideoGalleryDetailTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         // Offline with nothing cached: no details, no thumbnail, so nothing is handed on.
         Activity a = open(307);
-        assertNull(Views.click(a, a.findViewById(R.id.ll_toolbar_share)));
+        assertNull(TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share)));
         assertEquals("No image to share !", ShadowToast.getTextOfLatestToast());
     }
 

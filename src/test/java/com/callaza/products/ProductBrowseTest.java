@@ -51,7 +51,7 @@ public class ProductBrowseTest {
 
     private static ArrayList<Integer> ids(AbsListView grid) {
         ArrayList<Integer> out = new ArrayList<>();
-        for (int i = 0; i < Ui.count(grid); i++) out.add(((List) Ui.items(grid).get(i)).getId());
+        for (int i = 0; i < TestSupport.count(grid); i++) out.add(((List) TestSupport.items(grid).get(i)).getId());
         return out;
     }
 
@@ -64,14 +64,14 @@ public class ProductBrowseTest {
     public void categoriesShowAndTileOpensItsProductList() {
         Activity a = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         AbsListView grid = a.findViewById(R.id.grd_product);
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
-        assertEquals(4, Ui.count(grid));
-        assertEquals("Product Search", ((TextView) Ui.first(a, R.id.txt_header_label)).getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
+        assertEquals(4, TestSupport.count(grid));
+        assertEquals("Product Search", ((TextView) TestSupport.first(a, R.id.txt_header_label)).getText().toString());
 
-        View tile = Ui.tile(grid, 0);
+        View tile = TestSupport.tile(grid, 0);
         assertEquals("Pavers & Slabs", ((TextView) tile.findViewById(R.id.txtPrdName)).getText().toString());
-        Intent open = Ui.click(a, tile.findViewById(R.id.rl_product));
-        assertEquals(ProductListActivity.class.getName(), Ui.target(open));
+        Intent open = TestSupport.click(a, tile.findViewById(R.id.rl_product));
+        assertEquals(ProductListActivity.class.getName(), TestSupport.target(open));
         // ProductListActivity reads "cat" with getString: the id must travel as a String.
         assertEquals("11", open.getStringExtra("cat"));
         assertEquals("Pavers &amp; Slabs", open.getStringExtra("cat_name"));
@@ -84,39 +84,39 @@ public class ProductBrowseTest {
         Activity a = c.get();
         AbsListView grid = a.findViewById(R.id.grdwhf_product);
         assertEquals("Pavers", ((TextView) a.findViewById(R.id.txt_toolbar_label)).getText().toString());
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
         // Let any second request land too: the first page must be there once, not twice.
-        Ui.settle();
-        assertEquals(10, Ui.count(grid));
+        TestSupport.settle();
+        assertEquals(10, TestSupport.count(grid));
         assertEquals(101, (int) ids(grid).get(0));
-        View more = Ui.first(a, R.id.bt_more);
-        assertFalse(Ui.hidden(more));
+        View more = TestSupport.first(a, R.id.bt_more);
+        assertFalse(TestSupport.hidden(more));
 
         // Coming back to the screen loads nothing by itself.
         c.pause().resume();
-        Ui.settle();
-        assertEquals(10, Ui.count(grid));
+        TestSupport.settle();
+        assertEquals(10, TestSupport.count(grid));
 
         more.performClick();
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 10));
-        assertEquals(20, Ui.count(grid));
-        assertFalse(Ui.hidden(more));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 10));
+        assertEquals(20, TestSupport.count(grid));
+        assertFalse(TestSupport.hidden(more));
         more.performClick();
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 20));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 20));
         // 101-113 and 123-131: 22 in all, so the footer hides.
-        assertEquals(22, Ui.count(grid));
+        assertEquals(22, TestSupport.count(grid));
         assertEquals(131, (int) ids(grid).get(21));
-        assertTrue(Ui.hidden(more));
+        assertTrue(TestSupport.hidden(more));
 
-        Intent open = Ui.click(a, Ui.tile(grid, 21).findViewById(R.id.rl_product));
-        assertEquals(ProductDetailActivity.class.getName(), Ui.target(open));
+        Intent open = TestSupport.click(a, TestSupport.tile(grid, 21).findViewById(R.id.rl_product));
+        assertEquals(ProductDetailActivity.class.getName(), TestSupport.target(open));
         assertEquals(131, open.getIntExtra("id", -1));
     }
 
     /** Opens the filter from the list's button, lets act tick or type, submits, hands the result back. */
     private static FilterActivity filter(Activity list, java.util.function.Consumer<FilterActivity> act) {
-        Intent req = Ui.click(list, list.findViewById(R.id.ll_filter));
-        assertEquals(FilterActivity.class.getName(), Ui.target(req));
+        Intent req = TestSupport.click(list, list.findViewById(R.id.ll_filter));
+        assertEquals(FilterActivity.class.getName(), TestSupport.target(req));
         FilterActivity f = Robolectric.buildActivity(FilterActivity.class, req).setup().get();
         act.accept(f);
         f.findViewById(R.id.btn_submit).performClick();
@@ -143,7 +143,7 @@ public class ProductBrowseTest {
         Activity a = Robolectric.buildActivity(ProductListActivity.class, listIntent("11")).setup().get();
         AbsListView grid = a.findViewById(R.id.grdwhf_product);
         TextView label = a.findViewById(R.id.txt_toolbar_filter_text);
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) == 10));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) == 10));
 
         // Application only (size fields left blank): Pool Decks (24) is on 104, 105 and 110.
         FilterActivity f = filter(a, ff -> {
@@ -158,12 +158,12 @@ public class ProductBrowseTest {
 
         a.findViewById(R.id.ll_filter).performClick();
         assertEquals("Filter", label.getText().toString());
-        assertEquals(10, Ui.count(grid));
+        assertEquals(10, TestSupport.count(grid));
 
         // Size only: one dimension within the entered ones is enough (length <= 6: 101, 106).
         filter(a, ff -> {
             ((View) ff.findViewById(R.id.rb_button2)).performClick();
-            assertFalse(Ui.hidden(ff.findViewById(R.id.layout_filter_size)));
+            assertFalse(TestSupport.hidden(ff.findViewById(R.id.layout_filter_size)));
             ((EditText) ff.findViewById(R.id.edt_length)).setText("6");
         });
         assertEquals("[101, 106]", ids(grid).toString());
@@ -171,7 +171,7 @@ public class ProductBrowseTest {
         // Nothing chosen: the full list and the "Filter" label come back.
         a.findViewById(R.id.ll_filter).performClick();
         filter(a, ff -> { });
-        assertEquals(10, Ui.count(grid));
+        assertEquals(10, TestSupport.count(grid));
         assertEquals("Filter", label.getText().toString());
     }
 
@@ -179,7 +179,7 @@ public class ProductBrowseTest {
     public void offlineShowsVolleysCachedCopy() {
         Activity online = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         AbsListView first = online.findViewById(R.id.grd_product);
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(first) == 4));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(first) == 4));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -187,7 +187,7 @@ public class ProductBrowseTest {
 
         Activity offline = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         AbsListView grid = offline.findViewById(R.id.grd_product);
-        assertEquals(4, Ui.count(grid));
-        assertEquals("Pavers & Slabs", ((TextView) Ui.tile(grid, 0).findViewById(R.id.txtPrdName)).getText().toString());
+        assertEquals(4, TestSupport.count(grid));
+        assertEquals("Pavers & Slabs", ((TextView) TestSupport.tile(grid, 0).findViewById(R.id.txtPrdName)).getText().toString());
     }
 }

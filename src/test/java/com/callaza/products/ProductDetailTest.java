@@ -121,20 +121,20 @@ public class ProductDetailTest {
             assertEquals(titles[i], ((TextView) car.findViewById(R.id.txt_related_car)).getText().toString());
             LinearLayout tiles = car.findViewById(R.id.ll_related_car);
             assertEquals(count[i], tiles.getChildCount());
-            Intent go = Ui.click(a, tiles.getChildAt(0).findViewById(R.id.rl_product));
-            assertEquals(screens[i].getName(), Ui.target(go));
+            Intent go = TestSupport.click(a, tiles.getChildAt(0).findViewById(R.id.rl_product));
+            assertEquals(screens[i].getName(), TestSupport.target(go));
             assertEquals(firstId[i], go.getIntExtra("id", -1));
         }
 
         LinearLayout calcs = a.findViewById(R.id.accrdn_ll_5);
         assertEquals(2, calcs.getChildCount());
         assertEquals("Pavers Calculator", ((TextView) calcs.getChildAt(0).findViewById(R.id.txt_prd_info_fractions)).getText().toString());
-        assertEquals(PaversCalculatorActivity.class.getName(), Ui.target(Ui.click(a, calcs.getChildAt(0).findViewById(R.id.ll_calc_info))));
-        Intent circ = Ui.click(a, calcs.getChildAt(1).findViewById(R.id.ll_calc_info));
-        assertEquals(PaversCircularCalculatorActivity.class.getName(), Ui.target(circ));
+        assertEquals(PaversCalculatorActivity.class.getName(), TestSupport.target(TestSupport.click(a, calcs.getChildAt(0).findViewById(R.id.ll_calc_info))));
+        Intent circ = TestSupport.click(a, calcs.getChildAt(1).findViewById(R.id.ll_calc_info));
+        assertEquals(PaversCircularCalculatorActivity.class.getName(), TestSupport.target(circ));
         assertEquals(170, circ.getIntExtra("id", -1));
 
-        assertEquals(ProjectPlannerStartActivity.class.getName(), Ui.target(Ui.click(a, a.findViewById(R.id.ll_toolbar_project))));
+        assertEquals(ProjectPlannerStartActivity.class.getName(), TestSupport.target(TestSupport.click(a, a.findViewById(R.id.ll_toolbar_project))));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ProductDetailTest {
         a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         a.getWindow().getDecorView().layout(0, 0, 400, 4000);
-        Intent share = Ui.click(a, a.findViewById(R.id.ll_toolbar_share));
+        Intent share = TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share));
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -154,8 +154,8 @@ public class ProductDetailTest {
 
         // 114 is not sold in the default zip's region: nothing loads, so there is no image.
         Activity none = open(114);
-        Ui.settle();
-        assertEquals(null, Ui.click(none, none.findViewById(R.id.ll_toolbar_share)));
+        TestSupport.settle();
+        assertEquals(null, TestSupport.click(none, none.findViewById(R.id.ll_toolbar_share)));
         assertEquals("No image to share !", ShadowToast.getTextOfLatestToast());
     }
 

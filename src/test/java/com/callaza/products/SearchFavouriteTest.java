@@ -64,13 +64,13 @@ public class SearchFavouriteTest {
 
     /** The first item of each type opens its screen with its id. */
     private static void eachTypeOpens(Activity a, AbsListView grid, Map<String, Class<?>> screens) {
-        java.util.List<Object> items = Ui.items(grid);
+        java.util.List<Object> items = TestSupport.items(grid);
         HashSet<String> seen = new HashSet<>();
         for (int i = 0; i < items.size(); i++) {
             List item = (List) items.get(i);
             if (!seen.add(item.getType())) continue;
-            Intent go = Ui.click(a, Ui.tile(grid, i).findViewById(R.id.rl_product));
-            assertEquals(item.getType(), screens.get(item.getType()).getName(), Ui.target(go));
+            Intent go = TestSupport.click(a, TestSupport.tile(grid, i).findViewById(R.id.rl_product));
+            assertEquals(item.getType(), screens.get(item.getType()).getName(), TestSupport.target(go));
             assertEquals((int) item.getId(), go.getIntExtra("id", -1));
         }
         assertEquals(screens.keySet(), seen);
@@ -82,10 +82,10 @@ public class SearchFavouriteTest {
         AbsListView grid = a.findViewById(R.id.grdwhf_product);
 
         search(a, "wall");
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
-        View more = Ui.first(a, R.id.bt_more);
-        assertEquals(10, Ui.count(grid));
-        assertTrue(Ui.hidden(more));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
+        View more = TestSupport.first(a, R.id.bt_more);
+        assertEquals(10, TestSupport.count(grid));
+        assertTrue(TestSupport.hidden(more));
         assertEquals("projects,product,gallery,video,calculator", ((TextView) a.findViewById(R.id.text_search)).getText().toString());
         Map<String, Class<?>> screens = new HashMap<>();
         screens.put("product", ProductDetailActivity.class);
@@ -96,13 +96,13 @@ public class SearchFavouriteTest {
 
         // A new search replaces the results; "more" appends the rest and then hides.
         search(a, "paver");
-        assertTrue(TestSupport.idleUntil(() -> ((List) Ui.items(grid).get(0)).getId() == 101));
-        assertEquals(10, Ui.count(grid));
-        assertFalse(Ui.hidden(more));
+        assertTrue(TestSupport.idleUntil(() -> ((List) TestSupport.items(grid).get(0)).getId() == 101));
+        assertEquals(10, TestSupport.count(grid));
+        assertFalse(TestSupport.hidden(more));
         more.performClick();
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 10));
-        assertEquals(16, Ui.count(grid));
-        assertTrue("all 16 loaded: footer hides", Ui.hidden(more));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 10));
+        assertEquals(16, TestSupport.count(grid));
+        assertTrue("all 16 loaded: footer hides", TestSupport.hidden(more));
     }
 
     @Test
@@ -112,8 +112,8 @@ public class SearchFavouriteTest {
 
         search(a, "   ");
         assertEquals("Please enter a valid keyword !", ShadowToast.getTextOfLatestToast());
-        TestSupport.idleUntil(() -> Ui.count(grid) > 0);
-        assertEquals(0, Ui.count(grid));
+        TestSupport.idleUntil(() -> TestSupport.count(grid) > 0);
+        assertEquals(0, TestSupport.count(grid));
 
         ((EditText) a.findViewById(R.id.edt_search)).setText("paver");
         a.findViewById(R.id.ll_choose_option).performClick();
@@ -121,25 +121,25 @@ public class SearchFavouriteTest {
         ListView types = d.getListView();
         types.performItemClick(null, 1, 1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
         assertEquals("product", ((TextView) a.findViewById(R.id.text_search)).getText().toString().trim());
-        assertEquals(9, Ui.count(grid));
-        for (Object o : Ui.items(grid)) assertEquals("product", ((List) o).getType());
+        assertEquals(9, TestSupport.count(grid));
+        for (Object o : TestSupport.items(grid)) assertEquals("product", ((List) o).getType());
     }
 
     @Test
     public void favouritesListTheStarredItemsAndOpenThem() {
         Activity empty = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         assertEquals("No favorites seleted !", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Ui.count((AbsListView) empty.findViewById(R.id.grdwhf_product)));
+        assertEquals(0, TestSupport.count((AbsListView) empty.findViewById(R.id.grdwhf_product)));
 
         SharedPreferenceHelper.savePreferencesSet("fav_prd", new HashSet<>(Arrays.asList("101", "201", "301")),
                 RuntimeEnvironment.getApplication());
         Activity a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         AbsListView grid = a.findViewById(R.id.grdwhf_product);
-        assertTrue(TestSupport.idleUntil(() -> Ui.count(grid) > 0));
-        assertEquals(3, Ui.count(grid));
-        assertEquals("Cobble Paver", ((TextView) Ui.tile(grid, indexOf(grid, 101)).findViewById(R.id.txtPrdName)).getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0));
+        assertEquals(3, TestSupport.count(grid));
+        assertEquals("Cobble Paver", ((TextView) TestSupport.tile(grid, indexOf(grid, 101)).findViewById(R.id.txtPrdName)).getText().toString());
         Map<String, Class<?>> screens = new HashMap<>();
         screens.put("product", ProductDetailActivity.class);
         screens.put("gallery", IdeaGalleryDetailActivity.class);
@@ -148,7 +148,7 @@ public class SearchFavouriteTest {
     }
 
     private static int indexOf(AbsListView grid, int id) {
-        java.util.List<Object> items = Ui.items(grid);
+        java.util.List<Object> items = TestSupport.items(grid);
         for (int i = 0; i < items.size(); i++) if (((List) items.get(i)).getId() == id) return i;
         return -1;
     }
