@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * requests from a small catalogue (stubs/data/*.json: regions with their zip codes and brand
  * info, product categories and products, idea galleries, videos, the seven calculators, and the
  * planner's product lines), computing every answer from that data and the query. It also serves
- * the placeholder images (/img/NAME.png) and video thumbnails (/vi/ID/hqdefault.jpg).
+ * the placeholder images (/img/NAME.png) and video thumbnails (/vi/ID/hqdefault.jpg), and one
+ * placeholder PDF for every document the products list (/docs/NAME.pdf).
  * The app reaches it because AppController puts the system property "api.base" in place of the
  * scheme and host of every request URL. Unknown ids and zip codes get HTTP 404, so the app takes
  * its error branch.
@@ -136,6 +137,12 @@ public final class ApiStubServer {
                 byte[] png = image(path);
                 send(ex, png == null ? 404 : 200, png == null ? "text/plain" : "image/png",
                         png == null ? "not found".getBytes(StandardCharsets.UTF_8) : png);
+                return;
+            }
+            if (path.startsWith("/docs/")) {
+                boolean listed = GSON.toJson(items.get("product")).contains(path + "\"");
+                send(ex, listed ? 200 : 404, listed ? "application/pdf" : "text/plain",
+                        listed ? read("document.pdf") : "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject body = answer(path, query(ex.getRequestURI().getRawQuery()));
