@@ -11,35 +11,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callaza.R;
-import com.callaza.calculators.EdgerCircularCalculatorActivity;
-import com.callaza.calculators.LandscapeStoneCalculatorActivity;
-import com.callaza.calculators.LinearWallCalculatorActivity;
-import com.callaza.calculators.PatioStoneCalculatorActivity;
-import com.callaza.calculators.PaversCalculatorActivity;
-import com.callaza.calculators.PaversCircularCalculatorActivity;
-import com.callaza.calculators.WallsCircularCalculatorActivity;
 import com.callaza.data.Calculator;
 import com.callaza.utils.Utils;
 
 import java.util.ArrayList;
 
 /**
- * Grid of the estimator calculators. The item id is the list index ("0".."6"); a tap opens that
- * calculator with its server id as the int extra "id".
+ * Grid of the estimator calculators. The item id is the list index ("0".."6"); a tap opens the
+ * calculator that Utils.returnCalc finds for the name, with its server id as the int extra "id".
  */
 public class CalculatorListAdapter extends ArrayAdapter<Calculator> {
 
     /** Indexed by the item id; the same order as CalculatorListActivity's names and images. */
-    private static final Class<?>[] ACTIVITIES = {
-            EdgerCircularCalculatorActivity.class,
-            LandscapeStoneCalculatorActivity.class,
-            LinearWallCalculatorActivity.class,
-            PatioStoneCalculatorActivity.class,
-            PaversCircularCalculatorActivity.class,
-            WallsCircularCalculatorActivity.class,
-            PaversCalculatorActivity.class
-    };
-
     private static final int[] SERVER_IDS = {58, 166, 168, 169, 170, 173, 174};
 
     private LayoutInflater mInflater;
@@ -69,9 +52,8 @@ public class CalculatorListAdapter extends ArrayAdapter<Calculator> {
         rl_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(item.getId());
-                Intent i = new Intent(context, ACTIVITIES[index]);
-                i.putExtra("id", SERVER_IDS[index]);
+                Intent i = Utils.returnCalc(item.getName(), context);
+                i.putExtra("id", SERVER_IDS[Integer.parseInt(item.getId())]);
                 context.startActivity(i);
                 Utils.setTracker(item.getName());
             }

@@ -47,14 +47,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         if (wrapper != null) wrapper.notifyDataSetChanged();
     }
 
-    public int getHeaderViewCount() {
-        return headers.size();
-    }
-
-    public int getFooterViewCount() {
-        return footers.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (wrapper != null) wrapper.release();
@@ -81,16 +73,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getPaddingLeftOfGrid();
+            GridViewWithHeaderAndFooter grid = GridViewWithHeaderAndFooter.this;
+            int width = grid.getMeasuredWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
             if (width > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
-    }
-
-    private int getPaddingLeftOfGrid() {
-        return getPaddingLeft() + getPaddingRight();
     }
 
     /** An empty cell as tall as its row's first view (or, with none given, as a sibling item). */
