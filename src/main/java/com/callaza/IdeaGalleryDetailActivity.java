@@ -184,6 +184,8 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
         // compared with entries in the "fav_prd" string set, and it is also sent in the request
         // URL.
         id = "" + getIntent().getExtras().getInt("id");
+        // Each gallery screen's slideshow starts at its first page.
+        timer_count = 0;
         fetchData();
         // Accordion view
         accordion_view_1 = (AccordionView) findViewById(R.id.accordion_view_1);

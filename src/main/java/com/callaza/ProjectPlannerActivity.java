@@ -1133,13 +1133,14 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     }
                 });
 
-                // Saved colours are matched by position: the k-th saved colour is compared with
-                // this piece's variations. If fewer colours were saved than there are pieces,
-                // get(k) throws. That exception is caught and the row is left unselected.
+                // Saved colours are matched by the piece's key, the third field of each saved
+                // colour. If no colour was saved for this piece, color1 stays null. The exception
+                // that gives is caught and the row is left unselected.
                 if(databaseColorList!=null  && databaseColorList.size()>0){
                     Log.e("planner_app","databaseColorList---"+databaseColorList.toString());
                     try {
-                        Color color1=databaseColorList.get(k);
+                        Color color1=null;
+                        for(Color saved:databaseColorList) if(saved.getPerc().equals(""+(Double.parseDouble(patternDetailObj.getProductPercentage()))*100)) color1=saved;
                         Log.e("planner_app","databaseColorList color---"+color1.toString());
                         if(color1.getName().equals(listObj.getNameOfVariation())){
                             rl_product.setBackgroundColor(android.graphics.Color.parseColor(Utils.getThemeColor(context)));
@@ -1730,6 +1731,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             spinner_base_rock.setSelection(baseRockPos);
             spinner_edge_restraint.setSelection(edgeRockPos);
             spinner_joint_sand.setSelection(jointSandPos);
+            // Submit reads selectedMisc, so the restored misc values are taken up here.
+            updateMiscVal();
 
         } catch (Exception e){
             e.printStackTrace();
@@ -2015,8 +2018,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             dbHelper = new DataBaseHelper(context);
             updateAreaValue();
             saveInformation();
-            // Unlike submit, misc values are re-read from the spinners, so misc changes are saved
-            // even without pressing Continue.
+            // Misc values are re-read from the spinners, so misc changes are saved even without
+            // pressing Continue.
             updateMiscVal();
             String prj_name = this.prj_name;
             Product product = new Product(selectedPrdLine.getId(), selectedPrdLine.getImage(),

@@ -179,7 +179,6 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         });
         this.accrdn_desc = (WebView) findViewById(R.id.accrdn_desc);
         this.accordion_view_1 = (AccordionView) findViewById(R.id.accordion_view_1);
-        this.accordion_view_1.setAccordianVisibility(1);
     }
 
     private void setHeaderHeight() {
@@ -445,9 +444,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 this.ll_related.addView(carousal_layout);
             }
             if (calculatorList == null || calculatorList.size() <= 0) {
-                // The calculator list shares accordion_view_1 with the description. An empty list
-                // sets it back to 1, which overrides the 0 set in setDetailsOnUi for an empty
-                // description, because related data is filled after the details.
+                // With no calculators, section 1 (Calculators) is hidden; the description section
+                // is left as setDetailsOnUi set it.
                 this.accordion_view_1.setAccordianVisibility(1);
                 return;
             }

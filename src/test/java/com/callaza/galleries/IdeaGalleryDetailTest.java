@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
@@ -48,6 +49,7 @@ import java.nio.file.Paths;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdeaGalleryDetailTest {
 
+    private ActivityController<IdeaGalleryDetailActivity> c;
     private IdeaGalleryDetailActivity a;
     private ViewPager pager;
     private ViewGroup strip;
@@ -58,7 +60,8 @@ public class IdeaGalleryDetailTest {
         // As the list's onResume does before any gallery opens.
         IdeaGalleryDetailActivity.timer_count = 0;
         Intent i = new Intent().putExtra("id", 201).putExtra("title", "Backyard Patio & Fire Pit");
-        a = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, i).setup().get();
+        c = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, i).setup();
+        a = c.get();
         pager = a.findViewById(R.id.pager);
         strip = a.findViewById(R.id.ll_parent);
         assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null));
@@ -149,5 +152,17 @@ public class IdeaGalleryDetailTest {
         land.findViewById(R.id.txt_back).performClick();
         assertEquals(2, shadowOf(land).getResultCode());
         assertTrue(land.isFinishing());
+    }
+
+    @Test
+    public void relatedGalleryRunsItsOwnSlideshowFromItsFirstPage() {
+        assertTrue(TestSupport.idleUntil(() -> pager.getCurrentItem() == 1));
+        Intent open = TestSupport.click(a, first(((ViewGroup) a.findViewById(R.id.ll_related)).getChildAt(2), R.id.rl_product));
+        c.pause();
+        IdeaGalleryDetailActivity b = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, open).setup().get();
+        ViewPager related = b.findViewById(R.id.pager);
+        assertTrue(TestSupport.idleUntil(() -> related.getAdapter() != null && related.getAdapter().getCount() == 2));
+        assertEquals(0, related.getCurrentItem());
+        assertTrue(TestSupport.idleUntil(() -> related.getCurrentItem() == 1));
     }
 }

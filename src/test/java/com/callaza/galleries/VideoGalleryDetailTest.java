@@ -23,6 +23,7 @@ import com.callaza.R;
 import com.callaza.TestSupport;
 import com.callaza.VideoGalleryDetailActivity;
 import com.callaza.VideoGalleryDetailActivity_Landscape;
+import com.callaza.calculators.PaversCalculatorActivity;
 import com.callaza.sharedpreference.SharedPreferenceHelper;
 
 import org.junit.Before;
@@ -88,6 +89,24 @@ public class VideoGalleryDetailTest {
         assertEquals(VideoGalleryDetailActivity_Landscape.class.getName(), play.intent.getComponent().getClassName());
         assertEquals("stubvid0301", play.intent.getStringExtra("id"));
         assertEquals(2, play.requestCode);
+    }
+
+    @Test
+    public void calculatorsSectionShowsTheVideosCalculatorsOnly() {
+        Activity a = open(301);
+        ViewGroup rows = a.findViewById(R.id.accrdn_ll_5);
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() == 1));
+        ViewGroup sections = a.findViewById(R.id.accordion_view_1);
+        assertEquals(View.VISIBLE, sections.getChildAt(1).getVisibility());
+        assertEquals("Pavers Calculator", ((TextView) rows.findViewById(R.id.txt_prd_info_fractions)).getText().toString());
+        Intent calc = TestSupport.click(a, rows.findViewById(R.id.ll_calc_info));
+        assertEquals(PaversCalculatorActivity.class.getName(), calc.getComponent().getClassName());
+        assertEquals(174, calc.getIntExtra("id", -1));
+
+        // Video 307 has no calculators, so its section is hidden.
+        Activity none = open(307);
+        ViewGroup noneSections = none.findViewById(R.id.accordion_view_1);
+        assertTrue(TestSupport.idleUntil(() -> noneSections.getChildAt(1).getVisibility() == View.GONE));
     }
 
     @Test

@@ -89,14 +89,21 @@ final class Plan {
      * added, 40 ft of Border X in Charcoal, Fire Pit, Base R, 100 ft of Edge E and Sand J.
      */
     static void paverPlan(ProjectPlannerActivity a) {
+        paverPlan(a, false);
+    }
+
+    /** With swapped, the 6x9 piece is given Grey first, then the 6x6 piece Tan. */
+    static void paverPlan(ProjectPlannerActivity a, boolean swapped) {
         tap(list(a, R.id.ll_choose_prdd_line_child_list).getChildAt(0));
         ViewGroup patterns = list(a, R.id.ll_choose_pattern_line_child_list);
         assertTrue("patterns arrive", TestSupport.idleUntil(() -> patterns.getChildCount() > 0));
         tap(patterns.getChildAt(0));
         ViewGroup pieces = list(a, R.id.ll_choose_colors_line_child_list);
-        for (int k = 0; k < pieces.getChildCount(); k++) {
+        int count = pieces.getChildCount();
+        for (int n = 0; n < count; n++) {
+            int k = swapped ? count - 1 - n : n;
             ViewGroup colours = pieces.getChildAt(k).findViewById(R.id.ll_planner_colors_parent);
-            tap(colours.getChildAt(k));
+            tap(colours.getChildAt(swapped ? n : k));
         }
         assertTrue("area opens", a.findViewById(R.id.ll_choose_area_line_child).isShown());
         text(a.getWindow().getDecorView(), R.id.et_area_total_sq_footage, "200");

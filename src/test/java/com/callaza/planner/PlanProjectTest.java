@@ -103,9 +103,7 @@ public class PlanProjectTest {
         assertEquals(1, ((Spinner) border.findViewById(R.id.spinner_border_1)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) b.findViewById(R.id.spinner_joint_sand)).getSelectedItemPosition());
 
-        // Submitting the restored plan (misc confirmed with Continue) gives the same figures.
-        b.findViewById(R.id.ll_choose_misc_line).performClick();
-        b.findViewById(R.id.btn_misc_continue).performClick();
+        // Submitting the restored plan gives the same figures.
         b.findViewById(R.id.btn_final_submit).performClick();
         FinalPlannerResult r = saved(id);
         assertWorkedExample(r);

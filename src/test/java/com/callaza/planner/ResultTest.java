@@ -13,6 +13,7 @@ import com.callaza.ProjectPlannerActivity;
 import com.callaza.ProjectPlannerResultActivity;
 import com.callaza.R;
 import com.callaza.TestSupport;
+import com.callaza.data.CreatePlanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,34 @@ public class ResultTest {
         assertEquals(id + "|paver|Patio|1", edit.getStringExtra("prj_id") + "|" + edit.getStringExtra("type") + "|"
                 + edit.getStringExtra("prj_name") + "|" + edit.getStringExtra("from"));
         assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void editingASavedProjectKeepsItsMiscRowsAndEachPiecesColour() throws Exception {
+        long id = Plan.project("Drive", "paver");
+        ProjectPlannerActivity p = Plan.open(id, "Drive", "paver", false);
+        Plan.paverPlan(p, true);
+        p.findViewById(R.id.btn_final_submit).performClick();
+        ProjectPlannerResultActivity r = Robolectric.buildActivity(ProjectPlannerResultActivity.class,
+                shadowOf(p).getNextStartedActivity()).setup().get();
+        assertEquals("  Grey\n  60%;  Tan\n  40%;", rows(r.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
+
+        // Edit, change the area to 300 sq ft and submit again without opening the misc section.
+        r.findViewById(R.id.txt_toolbar_edit).performClick();
+        ProjectPlannerActivity e = Robolectric.buildActivity(ProjectPlannerActivity.class,
+                shadowOf(r).getNextStartedActivity()).setup().get();
+        ViewGroup pieces = Plan.list(e, R.id.ll_choose_colors_line_child_list);
+        assertTrue(TestSupport.idleUntil(() -> pieces.getChildCount() == 2));
+        Plan.settle();
+        Plan.text(e.getWindow().getDecorView(), R.id.et_area_total_sq_footage, "300");
+        e.findViewById(R.id.btn_final_submit).performClick();
+        ProjectPlannerResultActivity r2 = Robolectric.buildActivity(ProjectPlannerResultActivity.class,
+                shadowOf(e).getNextStartedActivity()).setup().get();
+
+        String misc = rows(r2.findViewById(R.id.ll_result_parent), R.id.ll_resultchild_1, R.id.ll_resultchild_2, R.id.ll_resultchild_3);
+        assertTrue(misc, misc.contains("Base R|240|12.0;Edge E|13|1.0;Sand J|7|1.0;"));
+        assertEquals("  Tan\n  40%;  Grey\n  60%;", rows(r2.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
+        CreatePlanner row = Plan.row(id);
+        assertEquals("Base R|Edge E|Sand J|100", row.getBaseRock() + "|" + row.getEdgeRest() + "|" + row.getJointSand() + "|" + row.getLinFt());
     }
 }
