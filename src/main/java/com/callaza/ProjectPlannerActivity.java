@@ -1064,7 +1064,6 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             openBar(ll_choose_color_line_child,ll_choose_color_line,txt_choose_color_name, View.VISIBLE);
         }
 
-        int k=0;
         for(final PatternDetail patternDetailObj:pProduct.getPatternDetails()){
             Log.e("planner_app","PatternDetail reached here--"+patternDetailObj.toString());
             LayoutInflater mInflater=LayoutInflater.from(context);
@@ -1140,7 +1139,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     Log.e("planner_app","databaseColorList---"+databaseColorList.toString());
                     try {
                         Color color1=null;
-                        for(Color saved:databaseColorList) if(saved.getPerc().equals(""+(Double.parseDouble(patternDetailObj.getProductPercentage()))*100)) color1=saved;
+                        for(Color saved:databaseColorList) if(saved.getPerc().equals(""+value)) color1=saved;
                         Log.e("planner_app","databaseColorList color---"+color1.toString());
                         if(color1.getName().equals(listObj.getNameOfVariation())){
                             rl_product.setBackgroundColor(android.graphics.Color.parseColor(Utils.getThemeColor(context)));
@@ -1161,8 +1160,6 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     }
                 }
             }
-            // k counts pattern pieces, not variations.
-            k++;
             ll_choose_color_line_child_list.addView(tempView);
         }
     }
