@@ -3,7 +3,9 @@ package com.callaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.callaza.stubs.ApiStubServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,12 @@ public final class TestSupport {
         String url = ApiStubServer.startShared();
         System.setProperty("api.base", url);
         return url;
+    }
+
+    /** Takes the device offline: the app then reads Volley's disk cache instead of the API. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /**

@@ -2,12 +2,9 @@ package com.callaza.galleries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 and 4 (the paged idea and video grids) and the offline cached copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +89,7 @@ public class GalleryListTest {
         assertTrue(TestSupport.idleUntil(() -> TestSupport.count(first) > 0));
         Object firstItem = TestSupport.items(first).get(0);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.offline();
 
         Activity offline = Robolectric.buildActivity(IdeaGalleryListActivity.class).setup().get();
         AbsListView grid = offline.findViewById(R.id.grd_product);

@@ -39,14 +39,18 @@ public class ResultTest {
         return sb.toString();
     }
 
+    /** Presses Submit and opens the result screen that the planner started. */
+    private static ActivityController<ProjectPlannerResultActivity> submit(ProjectPlannerActivity p) {
+        p.findViewById(R.id.btn_final_submit).performClick();
+        return Robolectric.buildActivity(ProjectPlannerResultActivity.class, shadowOf(p).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void showsTheWorkedExampleEmailsItAndReopensThePlanner() throws Exception {
         long id = Plan.project("Patio", "paver");
         ProjectPlannerActivity p = Plan.open(id, "Patio", "paver", false);
         Plan.paverPlan(p);
-        p.findViewById(R.id.btn_final_submit).performClick();
-        ActivityController<ProjectPlannerResultActivity> c =
-                Robolectric.buildActivity(ProjectPlannerResultActivity.class, shadowOf(p).getNextStartedActivity()).setup();
+        ActivityController<ProjectPlannerResultActivity> c = submit(p);
         ProjectPlannerResultActivity r = c.get();
 
         // PlanProjectTest's worked example, shown as whole pieces and pallets rounded up (at least 1).
@@ -83,9 +87,7 @@ public class ResultTest {
         long id = Plan.project("Drive", "paver");
         ProjectPlannerActivity p = Plan.open(id, "Drive", "paver", false);
         Plan.paverPlan(p, true);
-        p.findViewById(R.id.btn_final_submit).performClick();
-        ProjectPlannerResultActivity r = Robolectric.buildActivity(ProjectPlannerResultActivity.class,
-                shadowOf(p).getNextStartedActivity()).setup().get();
+        ProjectPlannerResultActivity r = submit(p).get();
         assertEquals("  Grey\n  60%;  Tan\n  40%;", rows(r.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
 
         // Edit, change the area to 300 sq ft and submit again without opening the misc section.
@@ -96,9 +98,7 @@ public class ResultTest {
         assertTrue(TestSupport.idleUntil(() -> pieces.getChildCount() == 2));
         Plan.settle();
         Plan.text(e.getWindow().getDecorView(), R.id.et_area_total_sq_footage, "300");
-        e.findViewById(R.id.btn_final_submit).performClick();
-        ProjectPlannerResultActivity r2 = Robolectric.buildActivity(ProjectPlannerResultActivity.class,
-                shadowOf(e).getNextStartedActivity()).setup().get();
+        ProjectPlannerResultActivity r2 = submit(e).get();
 
         String misc = rows(r2.findViewById(R.id.ll_result_parent), R.id.ll_resultchild_1, R.id.ll_resultchild_2, R.id.ll_resultchild_3);
         assertTrue(misc, misc.contains("Base R|240|12.0;Edge E|13|1.0;Sand J|7|1.0;"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -181,9 +179,7 @@ public class ProductBrowseTest {
         AbsListView first = online.findViewById(R.id.grd_product);
         assertTrue(TestSupport.idleUntil(() -> TestSupport.count(first) == 4));
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.offline();
 
         Activity offline = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         AbsListView grid = offline.findViewById(R.id.grd_product);

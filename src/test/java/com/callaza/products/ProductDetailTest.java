@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +181,7 @@ public class ProductDetailTest {
         e.data = body.getBytes(StandardCharsets.UTF_8);
         AppController.getInstance().getRequestQueue().getCache()
                 .put("https://catalog.example/api/productDetails?id=" + id + "&zip=30318", e);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.offline();
         return open(id);
     }
 
