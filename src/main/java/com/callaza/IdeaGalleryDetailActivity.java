@@ -443,7 +443,11 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
                         try {
                             // Each tick advances the index first. It then clears the highlight of
                             // the previous thumbnail (timer_count - 1) and highlights the new one,
-                            // so the pager and the strip move together.
+                            // so the pager and the strip move together. It stops on the last page.
+                            if (timer_count >= ll_parent.getChildCount() - 1) {
+                                stopTimertask();
+                                return;
+                            }
                             timer_count++;
                             View v = ll_parent.getChildAt(timer_count - 1);
                             RelativeLayout rl = (RelativeLayout) v
@@ -466,8 +470,6 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
                             int x = (int) v.getX();
                             hrzntl_scroll.smoothScrollTo((int) x, 0);
                             hrzntl_scroll.invalidate();
-                            if (timer_count > ll_parent.getChildCount())
-                                stopTimertask();
                         } catch (Exception e) {
                         }
                     }

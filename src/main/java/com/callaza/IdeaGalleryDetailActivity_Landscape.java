@@ -294,7 +294,11 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
                         try {
                             // This increments before highlighting. For example, at timer_count 2
                             // child 2 is unhighlighted, child 3 is highlighted and the pager moves
-                            // to page 3.
+                            // to page 3. It stops on the last page.
+                            if (timer_count >= ll_parent.getChildCount() - 1) {
+                                stopTimertask();
+                                return;
+                            }
                             timer_count++;
                             View vImg = ll_parent.getChildAt(timer_count - 1);
                             RelativeLayout rl_product = (RelativeLayout) vImg.findViewById(R.id.rl_product);
@@ -310,10 +314,6 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
 
                             hrzntl_scroll.smoothScrollTo((int) vImg.getX(), 0);
                             hrzntl_scroll.invalidate();
-
-                            if (timer_count > ll_parent.getChildCount()) {
-                                stopTimertask();
-                            }
                         } catch (Exception e) {
                         }
                     }

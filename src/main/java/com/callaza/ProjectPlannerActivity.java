@@ -1740,7 +1740,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     /**
      * Replaces the blank border row with one row per saved border, and only the first row lacks a
      * delete button. The saved colour is selected inside onItemSelected, after the spinner has its
-     * border.
+     * border. That listener is run at once too, so a row holds its colour while Border stays closed.
      */
     private void fillBorderFromDatabase(java.util.List<com.callaza.data.project_planner.finalresult.Border> borders) {
         if(borders!=null && borders.size()>0){
@@ -1806,6 +1806,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
                 }
             });
+            spinner_border_1.getOnItemSelectedListener().onItemSelected(spinner_border_1,null,posOfSelectedBorder,0);
 
             spinner_border_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

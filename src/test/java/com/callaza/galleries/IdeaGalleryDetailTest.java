@@ -154,6 +154,33 @@ public class IdeaGalleryDetailTest {
         assertTrue(land.isFinishing());
     }
 
+    private static boolean highlighted(View strip, int i) {
+        View tile = ((ViewGroup) strip).getChildAt(i).findViewById(R.id.rl_product);
+        return shadowOf(tile.getBackground()).getCreatedFromResId() != R.drawable.border_image_carousel_null;
+    }
+
+    private static void waitPastOneTick() {
+        long end = System.currentTimeMillis() + 3500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void slideshowStopsOnItsLastPageAndALaterTapOpensThatPage() {
+        assertTrue(TestSupport.idleUntil(() -> pager.getCurrentItem() == 2));
+        waitPastOneTick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(highlighted(strip, 2));
+        Intent open = TestSupport.click(a, first(pager, R.id.rl_carousal_large));
+        assertEquals(1, open.getIntExtra("current_focus", -1));
+
+        Activity land = Robolectric.buildActivity(IdeaGalleryDetailActivity_Landscape.class, open).setup().get();
+        ViewPager landPager = land.findViewById(R.id.pager);
+        assertTrue(TestSupport.idleUntil(() -> landPager.getCurrentItem() == 2));
+        waitPastOneTick();
+        assertEquals(2, landPager.getCurrentItem());
+        assertTrue(highlighted(land.findViewById(R.id.ll_parent), 2));
+    }
+
     @Test
     public void relatedGalleryRunsItsOwnSlideshowFromItsFirstPage() {
         assertTrue(TestSupport.idleUntil(() -> pager.getCurrentItem() == 1));

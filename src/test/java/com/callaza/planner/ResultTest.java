@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.callaza.ProjectPlannerActivity;
@@ -14,6 +15,10 @@ import com.callaza.ProjectPlannerResultActivity;
 import com.callaza.R;
 import com.callaza.TestSupport;
 import com.callaza.data.CreatePlanner;
+import com.callaza.data.project_planner.Border;
+import com.callaza.data.project_planner.ColorfinishVariation;
+import com.callaza.data.project_planner.finalresult.FinalPlannerResult;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +88,7 @@ public class ResultTest {
     }
 
     @Test
-    public void editingASavedProjectKeepsItsMiscRowsAndEachPiecesColour() throws Exception {
+    public void editingASavedProjectKeepsItsMiscRowsBorderColourAndEachPiecesColour() throws Exception {
         long id = Plan.project("Drive", "paver");
         ProjectPlannerActivity p = Plan.open(id, "Drive", "paver", false);
         Plan.paverPlan(p, true);
@@ -105,5 +110,18 @@ public class ResultTest {
         assertEquals("  Tan\n  40%;  Grey\n  60%;", rows(r2.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
         CreatePlanner row = Plan.row(id);
         assertEquals("Base R|Edge E|Sand J|100", row.getBaseRock() + "|" + row.getEdgeRest() + "|" + row.getJointSand() + "|" + row.getLinFt());
+
+        // The border kept its colour although Border stayed closed; a second Edit that opens Border shows it.
+        FinalPlannerResult saved = new Gson().fromJson(row.getResult(), FinalPlannerResult.class);
+        assertEquals("Charcoal", saved.getBorder().get(0).getColor().get(0).getNameOfVariation());
+        r2.findViewById(R.id.txt_toolbar_edit).performClick();
+        ProjectPlannerActivity e2 = Robolectric.buildActivity(ProjectPlannerActivity.class,
+                shadowOf(r2).getNextStartedActivity()).setup().get();
+        Plan.settle();
+        e2.findViewById(R.id.ll_choose_border_line).performClick();
+        Plan.settle();
+        View border = Plan.list(e2, R.id.ll_choose_border_line_child_list).getChildAt(0);
+        assertEquals("Border X|Charcoal", ((Border) ((Spinner) border.findViewById(R.id.spinner_border_1)).getSelectedItem()).getTitle()
+                + "|" + ((ColorfinishVariation) ((Spinner) border.findViewById(R.id.spinner_border_2)).getSelectedItem()).getNameOfVariation());
     }
 }

@@ -96,7 +96,7 @@ public class SearchFavouriteTest {
 
         // A new search replaces the results; "more" appends the rest and then hides.
         search(a, "paver");
-        assertTrue(TestSupport.idleUntil(() -> ((List) TestSupport.items(grid).get(0)).getId() == 101));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count(grid) > 0 && ((List) TestSupport.items(grid).get(0)).getId() == 101));
         assertEquals(10, TestSupport.count(grid));
         assertFalse(TestSupport.hidden(more));
         more.performClick();
