@@ -65,7 +65,12 @@ public final class TestSupport {
 
     /** Idles the main looper for about a second, so late answers land. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 1000;
+        settle(1000);
+    }
+
+    /** Idles the main looper for the given real time, so timers and late answers land. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 

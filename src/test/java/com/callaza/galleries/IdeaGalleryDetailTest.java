@@ -159,15 +159,10 @@ public class IdeaGalleryDetailTest {
         return shadowOf(tile.getBackground()).getCreatedFromResId() != R.drawable.border_image_carousel_null;
     }
 
-    private static void waitPastOneTick() {
-        long end = System.currentTimeMillis() + 3500;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void slideshowStopsOnItsLastPageAndALaterTapOpensThatPage() {
         assertTrue(TestSupport.idleUntil(() -> pager.getCurrentItem() == 2));
-        waitPastOneTick();
+        TestSupport.settle(3500); // past one more 3 s tick
         assertEquals(2, pager.getCurrentItem());
         assertTrue(highlighted(strip, 2));
         Intent open = TestSupport.click(a, first(pager, R.id.rl_carousal_large));
@@ -176,7 +171,7 @@ public class IdeaGalleryDetailTest {
         Activity land = Robolectric.buildActivity(IdeaGalleryDetailActivity_Landscape.class, open).setup().get();
         ViewPager landPager = land.findViewById(R.id.pager);
         assertTrue(TestSupport.idleUntil(() -> landPager.getCurrentItem() == 2));
-        waitPastOneTick();
+        TestSupport.settle(3500); // past one more 3 s tick
         assertEquals(2, landPager.getCurrentItem());
         assertTrue(highlighted(land.findViewById(R.id.ll_parent), 2));
     }

@@ -50,6 +50,12 @@ public class ResultTest {
         return Robolectric.buildActivity(ProjectPlannerResultActivity.class, shadowOf(p).getNextStartedActivity()).setup();
     }
 
+    /** Presses Edit on the result screen and opens the planner that it started. */
+    private static ProjectPlannerActivity edit(ProjectPlannerResultActivity r) {
+        r.findViewById(R.id.txt_toolbar_edit).performClick();
+        return Robolectric.buildActivity(ProjectPlannerActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void showsTheWorkedExampleEmailsItAndReopensThePlanner() throws Exception {
         long id = Plan.project("Patio", "paver");
@@ -96,9 +102,7 @@ public class ResultTest {
         assertEquals("  Grey\n  60%;  Tan\n  40%;", rows(r.findViewById(R.id.ll_color_result_parent), R.id.txt_pattern_result));
 
         // Edit, change the area to 300 sq ft and submit again without opening the misc section.
-        r.findViewById(R.id.txt_toolbar_edit).performClick();
-        ProjectPlannerActivity e = Robolectric.buildActivity(ProjectPlannerActivity.class,
-                shadowOf(r).getNextStartedActivity()).setup().get();
+        ProjectPlannerActivity e = edit(r);
         ViewGroup pieces = Plan.list(e, R.id.ll_choose_colors_line_child_list);
         assertTrue(TestSupport.idleUntil(() -> pieces.getChildCount() == 2));
         Plan.settle();
@@ -114,9 +118,7 @@ public class ResultTest {
         // The border kept its colour although Border stayed closed; a second Edit that opens Border shows it.
         FinalPlannerResult saved = new Gson().fromJson(row.getResult(), FinalPlannerResult.class);
         assertEquals("Charcoal", saved.getBorder().get(0).getColor().get(0).getNameOfVariation());
-        r2.findViewById(R.id.txt_toolbar_edit).performClick();
-        ProjectPlannerActivity e2 = Robolectric.buildActivity(ProjectPlannerActivity.class,
-                shadowOf(r2).getNextStartedActivity()).setup().get();
+        ProjectPlannerActivity e2 = edit(r2);
         Plan.settle();
         e2.findViewById(R.id.ll_choose_border_line).performClick();
         Plan.settle();
