@@ -46,6 +46,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
     GridViewWithHeaderAndFooter grd_product;
     Context context;
+    // The dialog of the latest request, closed with the screen if it is still loading.
+    ProgressDialog loadingDialog;
     View headerView, footerView;
     boolean tablet = false;
     View toolbar;
@@ -184,12 +186,14 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     private void fetchData(final String param) {
-        String tag_string_req = "favList";
+        // A constant, so the joined tag is the same string object that onDestroy cancels.
+        final String tag_string_req = "favList";
         // Volley keys GET cache entries by URL. The offline branch finds a response only for this
         // exact URL, meaning the same ids in the same order.
         String url = "https://callaza.wpengine.com/api/favList/?list=" + param;
         Log.e("callaza", url + "<----");
         final ProgressDialog pDialog = new ProgressDialog(this);
+        loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
 
         boolean networkAvailable = Utils.isNetworkAvailable(context);
@@ -251,5 +255,18 @@ public class FavoriteActivity extends AppCompatActivity {
         FavAdapter adapter = new FavAdapter(context, new ArrayList<List>(favResult.getList()));
         grd_product.setAdapter(adapter);
         grd_product.deferNotifyDataSetChanged();
+    }
+
+    /**
+     * A request still loading is dropped with its dialog, so no late answer reaches the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppController.getInstance().getRequestQueue().cancelAll("favList_cancel");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

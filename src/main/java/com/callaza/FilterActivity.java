@@ -143,8 +143,10 @@ public class FilterActivity extends AppCompatActivity {
             }
         });
 
-        // On tablets the brand tab shows a region grid instead of checkboxes. It is built before
-        // fillTabDetails runs, so it reads regionHash as it stands at this point.
+        fillTabDetails(ProductListActivity.prdList);
+
+        // On tablets the brand tab shows a region grid instead of checkboxes. It is built after
+        // fillTabDetails, so it shows the regions of the products listed.
         tablet = getResources().getBoolean(R.bool.tablet);
         if (tablet) {
             TextView search_tool;
@@ -157,8 +159,6 @@ public class FilterActivity extends AppCompatActivity {
         WebServiceUtil.setNetworkImage(Utils.getThemeImage(context),
                 (ImageView) toolbar.findViewById(R.id.imv_toolbar_header), context, 1);
 
-
-        fillTabDetails(ProductListActivity.prdList);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override

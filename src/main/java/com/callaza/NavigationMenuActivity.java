@@ -263,6 +263,10 @@ public class NavigationMenuActivity extends AppCompatActivity {
         Reader reader = new InputStreamReader(is);
 
         BrandInfo mBrandInfo = gson.fromJson(reader, BrandInfo.class);
+        // An empty body parses to null and leaves the saved theme as it was.
+        if (mBrandInfo == null) {
+            return;
+        }
 
         // A colour of three characters or fewer is ignored, and the previously saved theme colour
         // stays.

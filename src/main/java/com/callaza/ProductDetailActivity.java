@@ -73,6 +73,8 @@ public class ProductDetailActivity extends AppCompatActivity {
     ScrollViewExt scroll_product;
     View toolbar;
     Context context;
+    // The dialog of the latest request, closed with the screen if it is still loading.
+    ProgressDialog loadingDialog;
     TextView txt_toolbar_star;
     ImageView img_name;
     TextView txtPrdName, accrdn_desc, accrdn_pallet;
@@ -291,6 +293,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         Log.e("catalogapp", url);
         final ProgressDialog pDialog = new ProgressDialog(this);
+        loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
 
 
@@ -708,5 +711,18 @@ public class ProductDetailActivity extends AppCompatActivity {
         } else {
             accordion_view_1.setAccordianVisibility(4);
         }
+    }
+
+    /**
+     * A request still loading is dropped with its dialog, so no late answer reaches the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppController.getInstance().getRequestQueue().cancelAll("productDetails_cancel");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

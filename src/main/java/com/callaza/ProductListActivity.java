@@ -51,6 +51,8 @@ import java.util.LinkedHashMap;
 public class ProductListActivity extends AppCompatActivity {
 
     Context context;
+    // The dialog of the latest request, closed with the screen if it is still loading.
+    ProgressDialog loadingDialog;
     GridViewWithHeaderAndFooter grd_product;
     String cat_id;
     View toolbar;
@@ -241,6 +243,7 @@ public class ProductListActivity extends AppCompatActivity {
         Log.e("callaza", url);
 
         final ProgressDialog pDialog = new ProgressDialog(this);
+        loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
 
         if (Utils.isNetworkAvailable(context)) {
@@ -486,5 +489,18 @@ public class ProductListActivity extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    /**
+     * A request still loading is dropped with its dialog, so no late answer reaches the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppController.getInstance().getRequestQueue().cancelAll("productList_cancel");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

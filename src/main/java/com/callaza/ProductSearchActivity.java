@@ -48,6 +48,8 @@ public class ProductSearchActivity extends AppCompatActivity {
     View headerView;
     View footerView;
     Context context;
+    // The dialog of the latest request, closed with the screen if it is still loading.
+    ProgressDialog loadingDialog;
     View toolbar;
     boolean tablet = false;
 
@@ -155,6 +157,7 @@ public class ProductSearchActivity extends AppCompatActivity {
         // Created on both paths but shown only when online. The offline path parses synchronously,
         // so it needs no dialog.
         final ProgressDialog pDialog = new ProgressDialog(this);
+        loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
         if (Utils.isNetworkAvailable(context)) {
             pDialog.show();
@@ -210,19 +213,23 @@ public class ProductSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh adapter from a JSON body shaped like ProductCategory. getResult() must not
-     * return null, since the ArrayList copy constructor throws on null.
+     * Builds a fresh adapter from a JSON body shaped like ProductCategory. A malformed body or one
+     * without a result list leaves the grid as it was.
      */
     private void parseData(String response) {
 
-        InputStream is = WebServiceUtil.convertStringToInputstream(response);
-        ProductCategory data = new Gson().fromJson(new InputStreamReader(is), ProductCategory.class);
-        List<Result> responseResult = data.getResult();
-        // The adapter gets its own copy rather than the list held by the parsed object.
-        ArrayList<Result> resultList = new ArrayList<Result>(responseResult);
-        SearchProductAdapter adapter = new SearchProductAdapter(context, resultList);
-        grd_product.setAdapter(adapter);
-        grd_product.deferNotifyDataSetChanged();
+        try {
+            InputStream is = WebServiceUtil.convertStringToInputstream(response);
+            ProductCategory data = new Gson().fromJson(new InputStreamReader(is), ProductCategory.class);
+            List<Result> responseResult = data.getResult();
+            // The adapter gets its own copy rather than the list held by the parsed object.
+            ArrayList<Result> resultList = new ArrayList<Result>(responseResult);
+            SearchProductAdapter adapter = new SearchProductAdapter(context, resultList);
+            grd_product.setAdapter(adapter);
+            grd_product.deferNotifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -254,5 +261,18 @@ public class ProductSearchActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // Save toolbar height.
         SharedPreferenceHelper.saveHeight("HEIGHT_PRODUCT_SEARCH_TOOL", toolbar.getHeight(), context);
+    }
+
+    /**
+     * A request still loading is dropped with its dialog, so no late answer reaches the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppController.getInstance().getRequestQueue().cancelAll("productCategories_cancel");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

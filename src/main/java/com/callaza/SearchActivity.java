@@ -50,6 +50,8 @@ public class SearchActivity extends AppCompatActivity {
     LinearLayout ll_choose_option;
 
     Context context;
+    // The dialog of the latest request, closed with the screen if it is still loading.
+    ProgressDialog loadingDialog;
     String[] search_item = {"projects", "product", "gallery", "video", "calculator"};
     String[] search_item1 = {"Projects", "Product", "Idea Gallery", "Video", "Calculator"};
     ArrayList<Integer> selList = new ArrayList<Integer>();
@@ -241,6 +243,7 @@ public class SearchActivity extends AppCompatActivity {
         String url = "https://shop.example/api/searchKeyword/" + params;
         Log.e("callaza", url + "<----");
         final ProgressDialog pDialog = new ProgressDialog(this);
+        loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
         if (Utils.isNetworkAvailable(context)) {
             pDialog.show();
@@ -297,7 +300,7 @@ public class SearchActivity extends AppCompatActivity {
             // The next "more" request starts after every result collected so far.
             offset = searchList.size();
 
-            if (setResults.getList() == null || setResults.getList().size() == 0) {
+            if (searchList.size() == 0) {
                 txt_search_empty_text.setVisibility(View.VISIBLE);
                 txt_search_empty_text.setText("No results found");
             } else {
@@ -338,5 +341,18 @@ public class SearchActivity extends AppCompatActivity {
             fetchData(edt_search.getText().toString(), msg, offset, posts_per_page);
         }
         text_search.setText(msg);
+    }
+
+    /**
+     * A request still loading is dropped with its dialog, so no late answer reaches the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        AppController.getInstance().getRequestQueue().cancelAll("searchKeyword_cancel");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -1,8 +1,11 @@
 package com.callaza;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +18,8 @@ import android.widget.ListAdapter;
 import com.callaza.stubs.ApiStubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +80,21 @@ public final class TestSupport {
     }
 
     /** Every view with this id under root, in tree order. */
+    /** Holds Volley's requests in its queue until closeWhileLoading lets them go. */
+    public static void holdRequests() {
+        AppController.getInstance().getRequestQueue().stop();
+    }
+
+    /** Leaves a screen whose request is still held: its dialog closes with it; then lets Volley go on. */
+    public static void closeWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        AppController.getInstance().getRequestQueue().start();
+        settle();
+    }
+
     public static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         collect(root, id, out);

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
+import com.callaza.AppController;
 import com.callaza.FilterActivity;
 import com.callaza.ProductDetailActivity;
 import com.callaza.ProductListActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -185,5 +188,36 @@ public class ProductBrowseTest {
         AbsListView grid = offline.findViewById(R.id.grd_product);
         assertEquals(4, TestSupport.count(grid));
         assertEquals("Pavers & Slabs", ((TextView) TestSupport.tile(grid, 0).findViewById(R.id.txtPrdName)).getText().toString());
+
+        // A copy without a result list leaves the grid empty.
+        Cache.Entry bad = new Cache.Entry();
+        bad.data = "{\"result\":null}".getBytes(StandardCharsets.UTF_8);
+        AppController.getInstance().getRequestQueue().getCache().put("https://quarryline.example/api/productCategories", bad);
+        Activity empty = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        assertEquals(0, TestSupport.count((AbsListView) empty.findViewById(R.id.grd_product)));
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        TestSupport.holdRequests();
+        ActivityController<ProductSearchActivity> categories = Robolectric.buildActivity(ProductSearchActivity.class).setup();
+        TestSupport.closeWhileLoading(categories);
+        assertEquals(0, TestSupport.count((AbsListView) categories.get().findViewById(R.id.grd_product)));
+
+        TestSupport.holdRequests();
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class, listIntent("11")).setup();
+        TestSupport.closeWhileLoading(list);
+        assertEquals(0, TestSupport.count((AbsListView) list.get().findViewById(R.id.grdwhf_product)));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h4000dp")
+    public void tabletFilterShowsTheListedProductsRegionsInItsGrid() {
+        Activity a = Robolectric.buildActivity(ProductListActivity.class, listIntent("11")).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.count((AbsListView) a.findViewById(R.id.grdwhf_product)) > 0));
+        filter(a, ff -> {
+            assertEquals(2, TestSupport.count((AbsListView) ff.findViewById(R.id.grdwhf_product)));
+            assertFalse(TestSupport.hidden(ff.findViewById(R.id.segmented_group_alt)));
+        });
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,15 @@ public class ProductDetailTest {
     private static Activity open(int id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", id);
         return Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        Intent i = new Intent(app, ProductDetailActivity.class).putExtra("id", 101);
+        TestSupport.holdRequests();
+        ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class, i).setup();
+        TestSupport.closeWhileLoading(c);
+        assertEquals("", text(c.get(), R.id.txtPrdName));
     }
 
     private static Activity loaded(int id) {

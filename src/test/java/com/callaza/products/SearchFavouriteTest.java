@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +146,22 @@ public class SearchFavouriteTest {
         screens.put("gallery", IdeaGalleryDetailActivity.class);
         screens.put("video", VideoGalleryDetailActivity.class);
         eachTypeOpens(a, grid, screens);
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        TestSupport.holdRequests();
+        search(search.get(), "wall");
+        TestSupport.closeWhileLoading(search);
+        assertEquals(0, TestSupport.count((AbsListView) search.get().findViewById(R.id.grdwhf_product)));
+
+        SharedPreferenceHelper.savePreferencesSet("fav_prd", new HashSet<>(Arrays.asList("101")),
+                RuntimeEnvironment.getApplication());
+        TestSupport.holdRequests();
+        ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        TestSupport.closeWhileLoading(favourites);
+        assertEquals(0, TestSupport.count((AbsListView) favourites.get().findViewById(R.id.grdwhf_product)));
     }
 
     private static int indexOf(AbsListView grid, int id) {

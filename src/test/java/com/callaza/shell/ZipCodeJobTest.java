@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
+import com.callaza.AppController;
 import com.callaza.DashboardActivity;
 import com.callaza.NavigationMenuActivity;
 import com.callaza.R;
@@ -69,6 +71,17 @@ public class ZipCodeJobTest {
         // stubs/data/regions.json: 60601 is in region 2 (Midwest).
         assertEquals("#2F5D2A", Utils.getThemeColor(ctx));
         assertEquals("https://media.example/img/logo_mw_phone.png", Utils.getThemeImage(ctx));
+    }
+
+    @Test
+    public void anEmptyBrandAnswerKeepsTheTheme() {
+        TestSupport.offline();
+        Cache.Entry empty = new Cache.Entry();
+        empty.data = new byte[0];
+        AppController.getInstance().getRequestQueue().getCache().put("https://catalog-api.example/api/getBrandInfo?zipcode=60601", empty);
+        submit("60601");
+        assertEquals("60601", Utils.getZip(ctx));
+        assertEquals("#9A003F", Utils.getThemeColor(ctx));
     }
 
     @Test
