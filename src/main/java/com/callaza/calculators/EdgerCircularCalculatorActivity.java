@@ -530,7 +530,7 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // Each edit re-parses the diameter and rebuilds the product list from the last
                 // parsed response. The flag switch here is one-way.
-                circle_diameter = Utils.returnInteger(et_metric.getText().toString());
+                circle_diameter = Utils.returnDouble(et_metric.getText().toString());
                 isFirst = false;
                 // If the data has not arrived yet, no list is built. Section 1 is still made
                 // clickable below.

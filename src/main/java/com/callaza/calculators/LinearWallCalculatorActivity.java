@@ -213,10 +213,9 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // Pressing Done empties the field and removes its error. Returning true consumes
-                // the action.
+                // Pressing Done removes the field's error and keeps the value. Returning true
+                // consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    et_metric_length.setText("");
                     et_metric_length.setError(null);
                     return true;
                 }
@@ -227,7 +226,6 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    et_metric_height.setText("");
                     et_metric_height.setError(null);
                     return true;
                 }
@@ -688,10 +686,9 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
      */
     private double[] quantityCalculator(int type, double para1, double para2, double other1, double other2) {
         double[] retData = new double[5];
-        // Both fields are read as integers and then widened to double, so the height and length
-        // used here are whole numbers.
-        double linear_length = Utils.returnInteger(et_metric_length.getText().toString());
-        double linear_height = Utils.returnInteger(et_metric_height.getText().toString());
+        // Both fields are read as decimals, so a fractional height or length is used as entered.
+        double linear_length = Utils.returnDouble(et_metric_length.getText().toString());
+        double linear_height = Utils.returnDouble(et_metric_height.getText().toString());
 
         Log.e("callaza","----------PRODUCT -linear_height"+linear_height+" -linear_length"+linear_length+" -para4"+other2);
 

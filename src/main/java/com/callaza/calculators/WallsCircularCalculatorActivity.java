@@ -203,14 +203,13 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         });
 
         /**
-         * Clear the field and its error on the IME done action
+         * Clear the field's error on the IME done action, keeping its value
          */
 
         et_metric_length.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    et_metric_length.setText("");
                     et_metric_length.setError(null);
                     // Returning true marks the action handled, so TextView skips its own Done
                     // handling.
@@ -223,7 +222,6 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    et_metric_height.setText("");
                     et_metric_height.setError(null);
                     return true;
                 }
@@ -667,10 +665,10 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         // indices.
         double[] values = new double[5];
         // The length field is used as the diameter, so C = π·x below is the circumference. Both
-        // fields go through Utils.returnInteger, so only its integer reading of the text reaches
-        // the maths. The 24 limit flagged by the text watchers is not applied here.
-        double x = Utils.returnInteger(et_metric_length.getText().toString());
-        double y = Utils.returnInteger(et_metric_height.getText().toString());
+        // fields go through Utils.returnDouble, so a fractional entry reaches the maths as typed.
+        // The 24 limit flagged by the text watchers is not applied here.
+        double x = Utils.returnDouble(et_metric_length.getText().toString());
+        double y = Utils.returnDouble(et_metric_height.getText().toString());
         /**
          * Normal Stones
          */

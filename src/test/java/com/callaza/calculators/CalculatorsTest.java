@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -72,6 +73,11 @@ public class CalculatorsTest {
         ((EditText) a.findViewById(field)).setText(text);
     }
 
+    /** Presses the keyboard's Done action in the field. */
+    static void done(Activity a, int field) {
+        ((EditText) a.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
     /** A result row as "name | qty | pallets" (pallets left out when the row has none). */
     static String row(Activity a, int row) {
         View r = a.findViewById(row);
@@ -108,6 +114,11 @@ public class CalculatorsTest {
         assertEquals("Leveling Sand | 5.0", row(a, R.id.layout_calc_result_values_sand));
         assertEquals("Edger counts are rounded up to whole stones.", text(a.getWindow().getDecorView(), R.id.tv_note).trim());
         assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar_email).getVisibility());
+        // A fractional diameter counts in full: 10.5 * pi * 2 = 65.97 -> 66; 66 / 50 -> 2; sand 5.25 -> 6.
+        type(a, R.id.et_metric, "10.5");
+        tap(tiles, "Scalloped Edger");
+        assertEquals("Scalloped Edger | 66.0 | 2.0", row(a, R.id.layout_calc_result_values));
+        assertEquals("Leveling Sand | 6.0", row(a, R.id.layout_calc_result_values_sand));
     }
 
     @Test
@@ -140,6 +151,9 @@ public class CalculatorsTest {
         ViewGroup caps = tiles(a, R.id.ll_header_child_scroll_1, 1);
         type(a, R.id.et_metric_length, "10");
         type(a, R.id.et_metric_height, "24");
+        // Done keeps the entered values.
+        done(a, R.id.et_metric_length);
+        done(a, R.id.et_metric_height);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         tap(stones, "Straight Wall Block");
         tap(caps, "Wall Cap");
@@ -152,6 +166,10 @@ public class CalculatorsTest {
         // Garden Wall Block has stone_size 3.1, whose pallets are "See Note": 2 * 10 * 3.1 = 62.
         tap(stones, "Garden Wall Block");
         assertEquals("Garden Wall Block | 62.0 | See Note", row(a, R.id.layout_calc_result_values));
+        // A fractional length counts in full: 2 * 10.5 * 3.1 = 65.1 -> 66.
+        type(a, R.id.et_metric_length, "10.5");
+        tap(stones, "Garden Wall Block");
+        assertEquals("Garden Wall Block | 66.0 | See Note", row(a, R.id.layout_calc_result_values));
     }
 
     @Test
@@ -161,6 +179,9 @@ public class CalculatorsTest {
         ViewGroup caps = tiles(a, R.id.ll_header_child_scroll_1, 1);
         type(a, R.id.et_metric_length, "10");
         type(a, R.id.et_metric_height, "24");
+        // Done keeps the entered values.
+        done(a, R.id.et_metric_length);
+        done(a, R.id.et_metric_height);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         tap(stones, "Curved Wall Block");
         tap(caps, "Curved Wall Cap");
@@ -170,6 +191,11 @@ public class CalculatorsTest {
         assertEquals("Leveling Sand | 8.0", row(a, R.id.layout_calc_result_values_sand));
         // Curved Wall Cap (1.5 per foot, 20 per pallet): 31.416 * 1.5 = 47.12 -> 48; 48 / 20 = 2.4 -> 3.
         assertEquals("Curved Wall Cap | 48.0 | 3.0", row(a, R.id.layout_calc_result_caps));
+        // A fractional diameter counts in full: C = 32.99; 32.99 * 2 * 1.5 = 98.96 -> 99; sand 8.25 -> 9.
+        type(a, R.id.et_metric_length, "10.5");
+        tap(stones, "Curved Wall Block");
+        assertEquals("Curved Wall Block | 99.0 | 2.0", row(a, R.id.layout_calc_result_values));
+        assertEquals("Leveling Sand | 9.0", row(a, R.id.layout_calc_result_values_sand));
     }
 
     @Test
