@@ -108,11 +108,11 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     Result resultGlobalObj;
 
     /**
-     * Holds one entry per pattern piece: the key is that piece's share times 100 as text, and the
-     * value is the colour picked for it. Insertion order is kept, so colours are saved in the
-     * order they were first picked.
+     * Holds one entry per pattern piece: the key is the piece itself, so pieces with the same
+     * share keep their own colours, and the value is the colour picked for it. Insertion order is
+     * kept, so colours are saved in the order they were first picked.
      */
-    LinkedHashMap<String,ColorfinishVariation> chooseColorHash=new LinkedHashMap<>();
+    LinkedHashMap<PatternDetail,ColorfinishVariation> chooseColorHash=new LinkedHashMap<>();
 
     /*Values Selected for submission*/
     com.callaza.data.project_planner.List selectedPrdLine=null;
@@ -279,9 +279,10 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     com.callaza.data.project_planner.finalresult.Area tempArea=new com.callaza.data.project_planner.finalresult.Area(selectedArea.getAreaType(),selectedArea.getTotalSquareFootage(),
                             selectedArea.getPercOvergaeAdded());
                     java.util.List<Color>tempColors=new ArrayList<>();
-                    // Each colour keeps its percentage key as its third field, for example "25.0".
-                    for(Map.Entry<String,ColorfinishVariation> map:chooseColorHash.entrySet()){
-                        String key=map.getKey();
+                    // Each colour keeps its piece's share times 100 as its third field, for example
+                    // "25.0".
+                    for(Map.Entry<PatternDetail,ColorfinishVariation> map:chooseColorHash.entrySet()){
+                        String key=""+(Double.parseDouble(map.getKey().getProductPercentage()))*100;
                         ColorfinishVariation tempColorFinishVariation=map.getValue();
 
                         tempColors.add(new Color(tempColorFinishVariation.getNameOfVariation(),tempColorFinishVariation.getVariationImage()
@@ -1077,6 +1078,10 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
             double value=(Double.parseDouble(patternDetailObj.getProductPercentage()))*100;
             txt_planner_perc.setText((int)value+" %");
+            // Earlier pieces with the same share; their saved colours come first, in turn.
+            int same=0;
+            for(PatternDetail earlier:pProduct.getPatternDetails().subList(0,pProduct.getPatternDetails().indexOf(patternDetailObj)))
+                if((Double.parseDouble(earlier.getProductPercentage()))*100==value) same++;
             // selectedPrdLine is always set before patterns are fetched, in both the tap path and
             // the restore path.
             txt_planner_perc_name.setText("Color for "+selectedPrdLine.getTitle()+"");
@@ -1111,11 +1116,10 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
                         rl_product.setBackgroundColor(android.graphics.Color.parseColor(Utils.getThemeColor(context)));
 
-                        // The key is the piece's share times 100 as text, so "0.25" becomes
-                        // "25.0". Picking another colour in the same row replaces the value under
-                        // the same key. The map therefore grows only when a piece gets its first
-                        // colour.
-                        chooseColorHash.put(""+(Double.parseDouble(patternDetailObj.getProductPercentage()))*100,listObj);
+                        // The key is the piece. Picking another colour in the same row replaces
+                        // the value under the same key. The map therefore grows only when a piece
+                        // gets its first colour.
+                        chooseColorHash.put(patternDetailObj,listObj);
                         // Once every pattern piece has a colour, the colour section closes and the
                         // area section opens.
                         if(chooseColorHash.size()==colorVariationCount){
@@ -1132,18 +1136,20 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     }
                 });
 
-                // Saved colours are matched by the piece's key, the third field of each saved
-                // colour. If no colour was saved for this piece, color1 stays null. The exception
-                // that gives is caught and the row is left unselected.
+                // Saved colours are matched by the piece's share, the third field of each saved
+                // colour; of those with the same share, this piece takes the one after the earlier
+                // pieces'. If no colour was saved for this piece, get throws. That exception is
+                // caught and the row is left unselected.
                 if(databaseColorList!=null  && databaseColorList.size()>0){
                     Log.e("planner_app","databaseColorList---"+databaseColorList.toString());
                     try {
-                        Color color1=null;
-                        for(Color saved:databaseColorList) if(saved.getPerc().equals(""+value)) color1=saved;
+                        java.util.List<Color> sameShare=new ArrayList<>();
+                        for(Color saved:databaseColorList) if(saved.getPerc().equals(""+value)) sameShare.add(saved);
+                        Color color1=sameShare.get(same);
                         Log.e("planner_app","databaseColorList color---"+color1.toString());
                         if(color1.getName().equals(listObj.getNameOfVariation())){
                             rl_product.setBackgroundColor(android.graphics.Color.parseColor(Utils.getThemeColor(context)));
-                            chooseColorHash.put(""+(Double.parseDouble(patternDetailObj.getProductPercentage()))*100,listObj);
+                            chooseColorHash.put(patternDetailObj,listObj);
                             if(chooseColorHash.size()==colorVariationCount && !status){
                                 collapseBar(ll_choose_prdd_line_child,ll_choose_prdd_line,txt_choose_prd_name, View.GONE);
                                 collapseBar(ll_choose_pattern_line_child,ll_choose_pattern_line,txt_choose_pattern_name, View.GONE);
@@ -1665,12 +1671,12 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
             java.util.List<Color> colors=tempObj.getColor();
 
-            // Selecting the saved line starts the pattern request. When online, that request
-            // completes later, after databasePattern and databaseColorList below are set; the
-            // pattern and colour lists read both fields.
-            fillProductListRow(response1.getResult().getList(),productLineSelected);
+            // Selecting the saved line starts the pattern request. Offline it reads the cached
+            // copy at once, so databasePattern and databaseColorList, which the pattern and colour
+            // lists read, are set first.
             databasePattern=patternName;
             databaseColorList=colors;
+            fillProductListRow(response1.getResult().getList(),productLineSelected);
 
             // Called again now that databaseArea is set, so the saved area type and values are
             // filled in.
@@ -2032,8 +2038,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             com.callaza.data.project_planner.finalresult.Area tempArea = new com.callaza.data.project_planner.finalresult.Area(selectedArea.getAreaType(), selectedArea.getTotalSquareFootage(),
                     selectedArea.getPercOvergaeAdded());
             java.util.List<Color> tempColors = new ArrayList<>();
-            for (Map.Entry<String, ColorfinishVariation> map : chooseColorHash.entrySet()) {
-                String key = map.getKey();
+            for (Map.Entry<PatternDetail, ColorfinishVariation> map : chooseColorHash.entrySet()) {
+                String key = "" + (Double.parseDouble(map.getKey().getProductPercentage())) * 100;
                 ColorfinishVariation tempColorFinishVariation = map.getValue();
 
                 tempColors.add(new Color(tempColorFinishVariation.getNameOfVariation(), tempColorFinishVariation.getVariationImage()

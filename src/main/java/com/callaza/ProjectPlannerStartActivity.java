@@ -300,10 +300,13 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 				dbhelper.close();
 				return true;}
 			else{
+				dbhelper.close();
 				edtPrjName.setError("Project already exists, please enter a different name !");
 				return false;
 			}
 		}catch(SQLiteConstraintException exist_exe){
+			if(dbhelper!=null)
+			dbhelper.close();
 			edtPrjName.setError("Project already exists, please enter a different name !");
 			return false;
 		}catch(Exception e){

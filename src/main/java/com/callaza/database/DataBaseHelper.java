@@ -149,7 +149,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
-
+            // Closes whichever stream was opened before the failure.
+            try {
+                if (myOutput != null) myOutput.close();
+                if (myInput != null) myInput.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

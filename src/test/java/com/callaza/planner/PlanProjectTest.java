@@ -111,6 +111,42 @@ public class PlanProjectTest {
         assertEquals("Tan", r.getColor().get(1).getName());
         assertEquals(ProjectPlannerResultActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+
+        // Offline the lists come from the cache at once; the saved pattern and colours still return.
+        TestSupport.offline();
+        ProjectPlannerActivity c = Plan.open(id, "Patio", "paver", true);
+        c.findViewById(R.id.btn_final_submit).performClick();
+        r = saved(id);
+        assertWorkedExample(r);
+        assertEquals("Grey 40.0, Tan 60.0", colours(r));
+    }
+
+    @Test
+    public void piecesWithTheSameShareKeepTheirOwnColours() throws Exception {
+        // Line B, Basket Weave: 4x8 and 8x8 at 50 % each, given Red and Charcoal.
+        long id = Plan.project("Walk", "paver");
+        ProjectPlannerActivity a = Plan.open(id, "Walk", "paver", false);
+        Plan.tap(Plan.list(a, R.id.ll_choose_prdd_line_child_list).getChildAt(1));
+        ViewGroup patterns = Plan.list(a, R.id.ll_choose_pattern_line_child_list);
+        assertTrue(TestSupport.idleUntil(() -> patterns.getChildCount() == 2));
+        Plan.tap(patterns.getChildAt(1));
+        ViewGroup pieces = Plan.list(a, R.id.ll_choose_colors_line_child_list);
+        for (int k = 0; k < 2; k++) {
+            Plan.tap(((ViewGroup) pieces.getChildAt(k).findViewById(R.id.ll_planner_colors_parent)).getChildAt(k));
+        }
+        assertTrue("area opens", a.findViewById(R.id.ll_choose_area_line_child).isShown());
+        Plan.text(a.getWindow().getDecorView(), R.id.et_area_total_sq_footage, "100");
+        Plan.text(a.getWindow().getDecorView(), R.id.et_area_perc_avg_to_add, "10");
+        a.findViewById(R.id.btn_final_submit).performClick();
+        assertEquals("Red 50.0, Charcoal 50.0", colours(saved(id)));
+
+        // Reopened, each half gets its own colour back.
+        ProjectPlannerActivity b = Plan.open(id, "Walk", "paver", true);
+        ViewGroup restored = Plan.list(b, R.id.ll_choose_colors_line_child_list);
+        assertTrue(TestSupport.idleUntil(() -> restored.getChildCount() == 2));
+        Plan.settle();
+        b.findViewById(R.id.btn_final_submit).performClick();
+        assertEquals("Red 50.0, Charcoal 50.0", colours(saved(id)));
     }
 
     @Test
@@ -137,6 +173,14 @@ public class PlanProjectTest {
         assertEquals("Line W-8x18@720.0@4.0$Planter@1$", r.getResult());
         assertEquals("160.0", r.getEstSqFt());
         assertTrue(a.isFinishing());
+    }
+
+    private static String colours(FinalPlannerResult r) {
+        StringBuilder sb = new StringBuilder();
+        for (com.callaza.data.project_planner.finalresult.Color c : r.getColor()) {
+            sb.append(sb.length() > 0 ? ", " : "").append(c.getName()).append(' ').append(c.getPerc());
+        }
+        return sb.toString();
     }
 
     private static String text(ProjectPlannerActivity a, int id) {

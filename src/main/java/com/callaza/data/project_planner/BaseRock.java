@@ -3,11 +3,13 @@ package com.callaza.data.project_planner;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson fills this class without calling the three-argument constructor, because there is no no-arg
  * one. Parsed values come straight from the JSON keys.
  */
-public class BaseRock {
+public class BaseRock implements Serializable {
 
     @SerializedName("name")
     @Expose

@@ -3,11 +3,13 @@ package com.callaza.data.project_planner;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The class is spelled EdgeRestrain while Misc calls its field edgeRestraint, so search for both
  * spellings when renaming.
  */
-public class EdgeRestrain {
+public class EdgeRestrain implements Serializable {
 
     @SerializedName("name")
     @Expose

@@ -3,11 +3,13 @@ package com.callaza.data.project_planner;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * There is only a three-argument constructor. Gson builds parsed instances without calling it, so
  * no constructor logic applies to JSON data.
  */
-public class JointSand {
+public class JointSand implements Serializable {
 
     @SerializedName("name")
     @Expose

@@ -3,11 +3,13 @@ package com.callaza.data.project_planner;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Every measurement is the string as received, and none is converted here, so blank or non-numeric
  * values pass through.
  */
-public class PatternDetail {
+public class PatternDetail implements Serializable {
 @SerializedName("pattern_per_image")
 @Expose
 private String patternPerImage;
