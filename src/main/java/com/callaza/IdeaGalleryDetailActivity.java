@@ -61,6 +61,7 @@ import com.callaza.utils.WebServiceUtil;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,17 +75,17 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
     Context context;
     LinearLayout ll_parent;
     /**
-     * pager, images and timer_count are static, so they are shared by every instance of this
-     * screen. A related gallery opened from this screen starts a new instance and overwrites them.
+     * timer_count is static, so it is shared by every instance of this screen. A related gallery
+     * opened from this screen starts a new instance and overwrites it; onResume sets it back.
      */
-    static ViewPager pager;
+    ViewPager pager;
     HorizontalScrollView hrzntl_scroll;
     public static int timer_count;
     Timer timer;
     TimerTask timerTask;
     String id;
     TextView txt_idea_label;
-    public static List<Image> images;
+    public List<Image> images;
 
     ScrollViewExt scroll_product;
     View view_headerspace;
@@ -126,6 +127,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
                     // timer_count holds the index of the shown page, so this passes one less than
                     // that. On the first page it passes -1.
                     i.putExtra("current_focus", timer_count - 1);
+                    i.putExtra("images", (Serializable) images);
                     // Request code 2 is passed, but onActivityResult only calls super, so nothing
                     // comes back into this screen.
                     startActivityForResult(i, 2);
@@ -226,9 +228,9 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The image shared is the full-size original of the page the pager is showing;
-                // images is filled by loadThumbStrip.
-                Bitmap bm = WebServiceUtil.getNetworkBitmap(images.get(
-                        pager.getCurrentItem()).original);
+                // images is filled by loadThumbStrip, and is null until the gallery has loaded.
+                Bitmap bm = images == null || images.isEmpty() ? null
+                        : WebServiceUtil.getNetworkBitmap(images.get(pager.getCurrentItem()).original);
                 if (bm != null) {
                     Utils.setTracker("Idea Share - "
                             + txt_idea_label.getText().toString());
@@ -399,6 +401,8 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
         // landscape screen while this one is hidden. A rate of 0 is SENSOR_DELAY_FASTEST, and a
         // null handler delivers events on the main thread.
         sensorManager.registerListener(orientationListener, sensor, 0, null);
+        // The shared timer_count goes back to this screen's page after another gallery screen.
+        timer_count = pager.getCurrentItem();
         setFavStarColor();
     }
 
@@ -594,8 +598,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
 
     private void loadThumbStrip(List<Image> imgs) {
 
-        // This replaces the shared static list, so the share button always reads the images from
-        // the most recent load.
+        // The share button and the landscape screen read this screen's images from here.
         this.images = imgs;
         int len = imgs.size();
         for (int i = 0; i < len; i++) {
@@ -650,15 +653,16 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             ll_parent.addView(view);
 
         }
-        // The first thumbnail gets the highlight only after the loop. With an empty image list
-        // getChildAt(0) returns null, the exception ends the try block in parseData, and neither
-        // the timer nor the related section starts.
+        // The first thumbnail gets the highlight only after the loop. An empty image list has no
+        // first thumbnail, and the timer and the related section still start.
         View v = ll_parent.getChildAt(0);
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl_product);
-        if (checkColor())
-            rl.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));
-        else
-            rl.setBackgroundResource(R.drawable.border_image_carousel_white);
+        if (v != null) {
+            RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl_product);
+            if (checkColor())
+                rl.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));
+            else
+                rl.setBackgroundResource(R.drawable.border_image_carousel_white);
+        }
         ArrayList<Product> products = new ArrayList<Product>();
         for (int i = 0; i < len; i++) {
             // Each pager item uses its index as its id and the full-size original image; the

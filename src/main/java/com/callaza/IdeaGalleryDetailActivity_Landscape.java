@@ -74,9 +74,8 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
         // A rate of 0 is SENSOR_DELAY_FASTEST. A null handler delivers events on the main thread.
         sensorManager.registerListener(orientationListener, sensor, 0, null);
 
-        // The images come from the static list held by IdeaGalleryDetailActivity, not from this
-        // Intent.
-        loadThumbStrip(IdeaGalleryDetailActivity.images);
+        // The images come with this Intent from the gallery screen that opened this one.
+        loadThumbStrip((List<Image>) getIntent().getSerializableExtra("images"));
 
         // This is read after the strip is built. onResume starts the timer next, and each tick
         // increments before it selects, so auto-advance moves on from this index.
@@ -147,9 +146,12 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
                         rl_product.setBackgroundResource(R.drawable.border_image_carousel_null);
                     }
 
+                    // no previous thumbnail when the first page is selected
                     View vImg = ll_parent.getChildAt(timer_count - 1);
-                    RelativeLayout rl_product = (RelativeLayout) vImg.findViewById(R.id.rl_product);
-                    rl_product.setBackgroundResource(R.drawable.border_image_carousel_null);
+                    if (vImg != null) {
+                        RelativeLayout rl_product = (RelativeLayout) vImg.findViewById(R.id.rl_product);
+                        rl_product.setBackgroundResource(R.drawable.border_image_carousel_null);
+                    }
 
 
                     RelativeLayout rl_product_active = (RelativeLayout) ll_parent.getChildAt(timer_count).findViewById(R.id.rl_product);
@@ -163,8 +165,8 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
                     // re-selecting the current page here does not recurse.
                     pager.setCurrentItem(timer_count, true);
                     // Scrolls the strip so the previous thumbnail sits at the left edge, with the
-                    // active one next to it.
-                    hrzntl_scroll.smoothScrollTo((int) vImg.getX(), 0);
+                    // active one next to it; on the first page x is 0.
+                    hrzntl_scroll.smoothScrollTo(vImg != null ? (int) vImg.getX() : 0, 0);
                     hrzntl_scroll.invalidate();
                 } catch (Exception e) {
                 }
@@ -179,10 +181,10 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
 
     /**
      * Builds one thumbnail per image, each tagged with its index, and a pager page from each
-     * image's original URL. A null list builds nothing.
+     * image's original URL. A null or empty list builds nothing.
      */
     private void loadThumbStrip(List<Image> images) {
-        if (images != null) {
+        if (images != null && !images.isEmpty()) {
             for (int i = 0; i < images.size(); i++) {
                 final View productView = LayoutInflater.from(context)
                         .inflate(R.layout.layout_product_carousal, null);
@@ -300,9 +302,12 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
                                 return;
                             }
                             timer_count++;
+                            // Opened from the first page, current_focus is -1: no previous thumbnail.
                             View vImg = ll_parent.getChildAt(timer_count - 1);
-                            RelativeLayout rl_product = (RelativeLayout) vImg.findViewById(R.id.rl_product);
-                            rl_product.setBackgroundResource(R.drawable.border_image_carousel_null);
+                            if (vImg != null) {
+                                RelativeLayout rl_product = (RelativeLayout) vImg.findViewById(R.id.rl_product);
+                                rl_product.setBackgroundResource(R.drawable.border_image_carousel_null);
+                            }
 
                             RelativeLayout rl_product_active = (RelativeLayout) ll_parent.getChildAt(timer_count).findViewById(R.id.rl_product);
                             if (checkColor())
@@ -312,7 +317,7 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
 
                             pager.setCurrentItem(timer_count, true);
 
-                            hrzntl_scroll.smoothScrollTo((int) vImg.getX(), 0);
+                            hrzntl_scroll.smoothScrollTo(vImg != null ? (int) vImg.getX() : 0, 0);
                             hrzntl_scroll.invalidate();
                         } catch (Exception e) {
                         }

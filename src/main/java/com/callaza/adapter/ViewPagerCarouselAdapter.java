@@ -16,6 +16,7 @@ import com.callaza.R;
 import com.callaza.data.Product;
 import com.callaza.utils.WebServiceUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -74,6 +75,7 @@ public class ViewPagerCarouselAdapter extends PagerAdapter {
                     // Passes one less than the shared static counter; for a timer_count of 3 the
                     // extra is 2.
                     intentIdeaDetailLandscape.putExtra("current_focus", (IdeaGalleryDetailActivity.timer_count - 1));
+                    intentIdeaDetailLandscape.putExtra("images", (Serializable) ((IdeaGalleryDetailActivity) mContext).images);
                     mContext.startActivity(intentIdeaDetailLandscape);
                 }
             }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -122,7 +123,7 @@ public class IdeaGalleryDetailTest {
                 TestSupport.click(a, a.findViewById(R.id.ll_toolbar_project)).getComponent().getClassName());
 
         // Share hands on the image being shown (page 2, red), titled with the gallery's label.
-        String shown = IdeaGalleryDetailActivity.images.get(2).original;
+        String shown = a.images.get(2).original;
         assertTrue(TestSupport.idleUntil(() -> WebServiceUtil.getNetworkBitmap(shown) != null));
         Intent chooser = TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -148,6 +149,10 @@ public class IdeaGalleryDetailTest {
         assertEquals(3, ((ViewGroup) land.findViewById(R.id.ll_parent)).getChildCount());
         // The first tick runs at once and moves on from current_focus to the image that was shown.
         assertTrue(TestSupport.idleUntil(() -> landPager.getCurrentItem() == 1));
+        // Swiping back to the first page highlights its thumbnail alone.
+        landPager.setCurrentItem(0);
+        assertTrue(highlighted(land.findViewById(R.id.ll_parent), 0));
+        assertFalse(highlighted(land.findViewById(R.id.ll_parent), 1));
 
         land.findViewById(R.id.txt_back).performClick();
         assertEquals(2, shadowOf(land).getResultCode());
@@ -177,14 +182,39 @@ public class IdeaGalleryDetailTest {
     }
 
     @Test
-    public void relatedGalleryRunsItsOwnSlideshowFromItsFirstPage() {
+    public void relatedGalleryRunsItsOwnSlideshowFromItsFirstPageAndBackHereThisGalleryIsShared() throws Exception {
         assertTrue(TestSupport.idleUntil(() -> pager.getCurrentItem() == 1));
+        strip.getChildAt(2).findViewById(R.id.rl_product).performClick();
         Intent open = TestSupport.click(a, first(((ViewGroup) a.findViewById(R.id.ll_related)).getChildAt(2), R.id.rl_product));
         c.pause();
-        IdeaGalleryDetailActivity b = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, open).setup().get();
-        ViewPager related = b.findViewById(R.id.pager);
+        ActivityController<IdeaGalleryDetailActivity> bc = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, open).setup();
+        ViewPager related = bc.get().findViewById(R.id.pager);
         assertTrue(TestSupport.idleUntil(() -> related.getAdapter() != null && related.getAdapter().getCount() == 2));
         assertEquals(0, related.getCurrentItem());
         assertTrue(TestSupport.idleUntil(() -> related.getCurrentItem() == 1));
+
+        // Back on the first gallery, share and the landscape screen take its own page 2 (red).
+        bc.pause();
+        c.resume();
+        assertTrue(TestSupport.idleUntil(() -> WebServiceUtil.getNetworkBitmap("https://media.example/img/red.png") != null));
+        Intent send = TestSupport.click(a, a.findViewById(R.id.ll_toolbar_share)).getParcelableExtra(Intent.EXTRA_INTENT);
+        Bitmap sent = decode(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(decode("stubs/data/img/red.png").getPixel(40, 30), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
+        Intent land = TestSupport.click(a, first(pager, R.id.rl_carousal_large));
+        assertEquals(1, land.getIntExtra("current_focus", -1));
+        Activity l = Robolectric.buildActivity(IdeaGalleryDetailActivity_Landscape.class, land).setup().get();
+        assertEquals(3, ((ViewGroup) l.findViewById(R.id.ll_parent)).getChildCount());
+    }
+
+    @Test
+    public void shareBeforeTheGalleryHasLoadedSaysThereIsNoImage() {
+        c.pause(); // leaves gallery 201, which stops its slideshow
+        TestSupport.offline();
+        // Gallery 203 was never fetched, so offline there is no cached copy to show.
+        Intent i = new Intent().putExtra("id", 203).putExtra("title", "Pool Deck Retreat");
+        IdeaGalleryDetailActivity empty = Robolectric.buildActivity(IdeaGalleryDetailActivity.class, i).setup().get();
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.ll_parent)).getChildCount());
+        empty.findViewById(R.id.ll_toolbar_share).performClick();
+        assertEquals("No image to share !", ShadowToast.getTextOfLatestToast());
     }
 }
