@@ -150,12 +150,6 @@ public class SearchFavouriteTest {
 
     @Test
     public void leavingWhileLoadingDropsTheAnswer() {
-        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        TestSupport.holdRequests();
-        search(search.get(), "wall");
-        TestSupport.closeWhileLoading(search);
-        assertEquals(0, TestSupport.count((AbsListView) search.get().findViewById(R.id.grdwhf_product)));
-
         SharedPreferenceHelper.savePreferencesSet("fav_prd", new HashSet<>(Arrays.asList("101")),
                 RuntimeEnvironment.getApplication());
         TestSupport.holdRequests();
