@@ -68,8 +68,12 @@ public class AppController extends Application {
         return base + rest;
     }
 
+    /**
+     * The tag is interned: Volley's cancelAll(tag) matches tags by identity, so a tag joined at run
+     * time is then cancelled by the same name written as a literal.
+     */
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag.intern());
         getRequestQueue().add(req);
     }
 

@@ -186,8 +186,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     private void fetchData(final String param) {
-        // A constant, so the joined tag is the same string object that onDestroy cancels.
-        final String tag_string_req = "favList";
+        String tag_string_req = "favList";
         // Volley keys GET cache entries by URL. The offline branch finds a response only for this
         // exact URL, meaning the same ids in the same order.
         String url = "https://callaza.wpengine.com/api/favList/?list=" + param;
