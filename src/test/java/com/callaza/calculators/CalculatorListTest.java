@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the calculator list shows the seven calculators and opens each with its server id. */
+/** The calculator list shows the seven calculators and opens each with its server id. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorListTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 2-8: each calculator loads its products from the stub server (stubs/data/calculators.json)
+ * Each calculator loads its products from the stub server (stubs/data/calculators.json)
  * and turns the dimensions into the quantities, pallets and sand worked out by hand below.
  */
 @RunWith(RobolectricTestRunner.class)

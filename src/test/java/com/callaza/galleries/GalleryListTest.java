@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 4 (the paged idea and video grids) and the offline cached copy. */
+/** The paged idea and video grids and the offline cached copy. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryListTest {
 

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Jobs 2 and 3: gallery 201 of stubs/data/media.json (images tan, charcoal, red; related category
+ * The idea gallery screens: gallery 201 of stubs/data/media.json (images tan, charcoal, red; related category
  * 11, products 101 and 102, gallery 202, video 301, calculator 174).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 5 and 6: video 301 of stubs/data/media.json (YouTube id stubvid0301; related category 11,
+ * The video detail screen: video 301 of stubs/data/media.json (YouTube id stubvid0301; related category 11,
  * products 101 and 102, gallery 201, video 302).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * Jobs 1-3 of issue 4 (categories, a category's paged products, the filter) and the offline copy.
+ * Categories, a category's paged products, the filter and the offline copy.
  * Facts from stubs/data: 4 categories; the default zip 30318 is region 1, where category 11
  * holds products 101-113 and 123-131 (22), the first page of 10 being 101-110.
  */

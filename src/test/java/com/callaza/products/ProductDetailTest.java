@@ -43,9 +43,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 4 of issue 4 (product detail) and the rules mended on that screen. Product 101 in
- * stubs/data: 2 colours (Tan, Charcoal), 2 sizes, 1 technical doc, 1 how-to guide; related
- * products 102, 103, 112, galleries 201, 202, video 301, calculators 174 and 170.
+ * The product detail screen and its rules. Product 101 in stubs/data: 2 colours (Tan, Charcoal),
+ * 2 sizes, 1 technical doc, 1 how-to guide; related products 102, 103, 112, galleries 201, 202,
+ * video 301, calculators 174 and 170.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Jobs 5 and 6 of issue 4. Titles in stubs/data: "wall" matches 10 items (products 115-117,
+ * Keyword search and favourites. Titles in stubs/data: "wall" matches 10 items (products 115-117,
  * galleries 205-206, videos 304, 309, 317, calculators 168 and 173); "paver" matches 16, 9 of
  * them products.
  */

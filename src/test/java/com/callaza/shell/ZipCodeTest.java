@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3's job: the menu's zip dialog, through the stub server's getBrandInfo. */
+/** The menu's zip dialog, through the stub server's getBrandInfo. */
 @RunWith(RobolectricTestRunner.class)
-public class ZipCodeJobTest {
+public class ZipCodeTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private NavigationMenuActivity menu;
