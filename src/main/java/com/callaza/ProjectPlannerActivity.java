@@ -545,13 +545,13 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     void setAreaAdapter(int type){
        /*type=0 => wall
        type=1 => pavers*/
-        int localvar=0;
+        int areaTypesArrayId=0;
         if(type==0){
-            localvar=R.array.area_type_wall;
+            areaTypesArrayId=R.array.area_type_wall;
         } else {
-            localvar=R.array.area_type_paver;
+            areaTypesArrayId=R.array.area_type_paver;
         }
-        ArrayAdapter<CharSequence> areaAdapter = ArrayAdapter.createFromResource(this,localvar
+        ArrayAdapter<CharSequence> areaAdapter = ArrayAdapter.createFromResource(this,areaTypesArrayId
                 , android.R.layout.simple_spinner_item);
 
         areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -562,7 +562,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                 String areatypeValue =databaseArea.getAreaType();
                 String areaSqFootage=databaseArea.getTotalSquareFootage();
                 String areaOverAdded=databaseArea.getPercOvergaeAdded();
-                String[] tempArr=getResources().getStringArray(localvar);
+                String[] tempArr=getResources().getStringArray(areaTypesArrayId);
                 // pos stays -1 when the saved type is not in the array.
                 int pos=-1;
                 for(int i=0;i<tempArr.length;i++){
@@ -606,19 +606,19 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                Intent mIntent = new Intent(context, DashboardActivity.class);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mIntent);
+                Intent dashboardIntent = new Intent(context, DashboardActivity.class);
+                dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(dashboardIntent);
                 finish();
                 break;
             case R.id.txt_toolbar_search:
-                Intent mIntent2 = new Intent(context, SearchActivity.class);
-                startActivity(mIntent2);
+                Intent searchIntent = new Intent(context, SearchActivity.class);
+                startActivity(searchIntent);
                 overridePendingTransition(R.anim.slide_in_from_bottom, 0);
                 break;
             case R.id.txt_toolbar_menu:
-                Intent mIntent3 = new Intent(context, NavigationMenuActivity.class);
-                startActivity(mIntent3);
+                Intent menuIntent = new Intent(context, NavigationMenuActivity.class);
+                startActivity(menuIntent);
                 overridePendingTransition(R.anim.slide_in_from_bottom, 0);
                 break;
         }
@@ -1238,14 +1238,14 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         if(borders.get(0).getTitle().contains("Choose")){
             borders.remove(0);
         }
-        Border colorfinishObj=new Border(0,"Choose a border","",null,"","","");
-        borders.add(0,colorfinishObj);
+        Border borderPlaceholder=new Border(0,"Choose a border","",null,"","","");
+        borders.add(0,borderPlaceholder);
         BorderAdapter adapter=new BorderAdapter(context,android.R.layout.simple_spinner_item,borders);
         spinner_border.setAdapter(adapter);
     }
 
-    void setSpinneritemsForBorderColors(java.util.List<ColorfinishVariation> borders,Spinner spinner_border){
-        BorderColorAdapter adapter=new BorderColorAdapter(context,android.R.layout.simple_spinner_item,borders);
+    void setSpinneritemsForBorderColors(java.util.List<ColorfinishVariation> colors,Spinner spinner_border){
+        BorderColorAdapter adapter=new BorderColorAdapter(context,android.R.layout.simple_spinner_item,colors);
         spinner_border.setAdapter(adapter);
     }
 
@@ -1778,8 +1778,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             if(resultGlobalObj.getBorders().get(0).getTitle().contains("Choose")){
                 resultGlobalObj.getBorders().remove(0);
             }
-             Border colorfinishObj1=new Border(0,"Choose a border","",null,"","","");
-            resultGlobalObj.getBorders().add(0,colorfinishObj1);
+             Border borderPlaceholder=new Border(0,"Choose a border","",null,"","","");
+            resultGlobalObj.getBorders().add(0,borderPlaceholder);
             BorderAdapter bAdapter=new BorderAdapter(context,android.R.layout.simple_spinner_item,resultGlobalObj.getBorders());
             spinner_border_1.setAdapter(bAdapter);
 
@@ -1853,9 +1853,9 @@ public class ProjectPlannerActivity extends AppCompatActivity {
      * Returns the first border whose title equals the saved name, or 0 (the placeholder) if there
      * is none.
      */
-    private int returnSelectedBorderPos(java.util.List<Border> selectedBorder, com.callaza.data.project_planner.finalresult.Border selectedBorderObj) {
+    private int returnSelectedBorderPos(java.util.List<Border> borders, com.callaza.data.project_planner.finalresult.Border selectedBorderObj) {
         int i=0;
-        for(Border border:selectedBorder){
+        for(Border border:borders){
             if(border!=null && border.getTitle().equals(selectedBorderObj.getName())){
                 return i;
             }
@@ -1940,10 +1940,10 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     /**
      * Returns the index of the first exact name match, or 0 (the placeholder) if there is none.
      */
-    private int returnSelectedFeaturePos(java.util.List<Feature> selectedFeatures, String selectedSelected) {
+    private int returnSelectedFeaturePos(java.util.List<Feature> features, String featureName) {
         int i=0;
-        for(Feature feature:selectedFeatures){
-            if(feature!=null && feature.getName().equals(selectedSelected)){
+        for(Feature feature:features){
+            if(feature!=null && feature.getName().equals(featureName)){
                 return i;
             }
             i++;
