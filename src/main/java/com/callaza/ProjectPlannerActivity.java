@@ -266,7 +266,6 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                     // repeated submits do not pile up rows.
                     saveInformation();
 
-                    String prj_name=ProjectPlannerActivity.this.prj_name;
                     Product product=new Product(selectedPrdLine.getId(),selectedPrdLine.getImage(),
                             selectedPrdLine.getTitle());
                     java.util.List<com.callaza.data.project_planner.finalresult.Pattern> tempPattern=new ArrayList<>();
@@ -399,7 +398,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         selectedFeatureArray.clear();
         int total_childs=ll_choose_feature_line_child_list.getChildCount();
         for(int i=0;i<total_childs;i++){
-            View view=(View)ll_choose_feature_line_child_list.getChildAt(i);
+            View view=ll_choose_feature_line_child_list.getChildAt(i);
             Spinner spinner_border_1=(Spinner) view.findViewById(R.id.spinner_border_1);
 
             Feature tempFeatureObj=(Feature)spinner_border_1.getSelectedItem();
@@ -1102,13 +1101,12 @@ public class ProjectPlannerActivity extends AppCompatActivity {
                 WebServiceUtil.setNetworkImage(imgUrl,img_prd,context,1);
                 ll_planner_colors_parent.addView(tempView1);
 
-                final LinearLayout ll_planner_colors_parent1=ll_planner_colors_parent;
                 rl_product.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int totalchildsProduct=ll_planner_colors_parent1.getChildCount();
+                        int totalchildsProduct=ll_planner_colors_parent.getChildCount();
                         for(int i=0;i<totalchildsProduct;i++){
-                            View v2=ll_planner_colors_parent1.getChildAt(i);
+                            View v2=ll_planner_colors_parent.getChildAt(i);
                             RelativeLayout tempRl = (RelativeLayout) v2.findViewById(R.id.rl_product);
                             tempRl.setBackgroundColor(getResources().getColor(R.color.white));;
                         }
@@ -1178,7 +1176,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         // setSpinneritemsForBorder edits in place.
         if(result==null) return;
         LayoutInflater inflater=LayoutInflater.from(context);
-        final View layout_product_info=(View)inflater.inflate(R.layout.layout_planner_border_info,null);
+        final View layout_product_info=inflater.inflate(R.layout.layout_planner_border_info,null);
         final LinearLayout ll_border_delete=(LinearLayout) layout_product_info.findViewById(R.id.ll_border_delete);
         final ImageButton btn_border_delete=(ImageButton) layout_product_info.findViewById(R.id.btn_border_delete);
 
@@ -1256,7 +1254,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         Log.e("planner_app","reached here "+result);
         if(result==null) return;
         LayoutInflater inflater=LayoutInflater.from(context);
-        final View layout_product_info=(View)inflater.inflate(R.layout.layout_planner_feature_info,null);
+        final View layout_product_info=inflater.inflate(R.layout.layout_planner_feature_info,null);
         layout_product_info.setTag(result);
 
         final LinearLayout ll_border_delete=(LinearLayout) layout_product_info.findViewById(R.id.ll_border_delete);
@@ -1407,7 +1405,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
         int total_childs=ll_choose_border_line_child_list.getChildCount();
         for(int i=0;i<total_childs;i++){
-            View view=(View)ll_choose_border_line_child_list.getChildAt(i);
+            View view=ll_choose_border_line_child_list.getChildAt(i);
             EditText et_linear_feet_for_border=(EditText) view.findViewById(R.id.et_linear_feet_for_border);
             getEdtValLength(et_linear_feet_for_border);
         }
@@ -1421,7 +1419,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         // a one-item list and the typed linear feet. Callers must clear selectedBorderArray first.
         int total_childs=ll_choose_border_line_child_list.getChildCount();
         for(int i=0;i<total_childs;i++){
-            View view=(View)ll_choose_border_line_child_list.getChildAt(i);
+            View view=ll_choose_border_line_child_list.getChildAt(i);
             Spinner spinner_border_1=(Spinner) view.findViewById(R.id.spinner_border_1);
             Spinner spinner_border_2=(Spinner) view.findViewById(R.id.spinner_border_2);
 
@@ -1757,7 +1755,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
         for(final com.callaza.data.project_planner.finalresult.Border borderObj:borders){
             LayoutInflater inflater=LayoutInflater.from(context);
-            final View layout_product_info=(View)inflater.inflate(R.layout.layout_planner_border_info,null);
+            final View layout_product_info=inflater.inflate(R.layout.layout_planner_border_info,null);
             final LinearLayout ll_border_delete=(LinearLayout) layout_product_info.findViewById(R.id.ll_border_delete);
             final ImageButton btn_border_delete=(ImageButton) layout_product_info.findViewById(R.id.btn_border_delete);
 
@@ -1880,7 +1878,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         int i=0;
         for(final String featureObj:featuresList){
             LayoutInflater inflater=LayoutInflater.from(context);
-            final View layout_product_info=(View)inflater.inflate(R.layout.layout_planner_feature_info,null);
+            final View layout_product_info=inflater.inflate(R.layout.layout_planner_feature_info,null);
 
             final LinearLayout ll_border_delete=(LinearLayout) layout_product_info.findViewById(R.id.ll_border_delete);
             final ImageButton btn_border_delete=(ImageButton) layout_product_info.findViewById(R.id.btn_border_delete);
@@ -2025,7 +2023,6 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             // Misc values are re-read from the spinners, so misc changes are saved even without
             // pressing Continue.
             updateMiscVal();
-            String prj_name = this.prj_name;
             Product product = new Product(selectedPrdLine.getId(), selectedPrdLine.getImage(),
                     selectedPrdLine.getTitle());
             java.util.List<com.callaza.data.project_planner.finalresult.Pattern> tempPattern = new ArrayList<>();
