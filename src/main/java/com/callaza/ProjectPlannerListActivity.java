@@ -48,7 +48,7 @@ public class ProjectPlannerListActivity extends AppCompatActivity {
         // context.
         context = this;
 
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tablet     = ScreenUtils.getBoolean(context);
 
         // LOGIC TO SET FONT-AWESOME ICONS IN HEADER WIDGETS.
@@ -107,7 +107,7 @@ public class ProjectPlannerListActivity extends AppCompatActivity {
                     helper.close();
                     // putExtra accepts this only because CreatePlanner is Serializable or
                     // Parcelable.
-                    intent.putExtra("data", (CreatePlanner) createPlanner);
+                    intent.putExtra("data", createPlanner);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 		
 		//header
 		
-		view_headerspace = (View)findViewById(R.id.view_headerspace);
+		view_headerspace = findViewById(R.id.view_headerspace);
 		scroll_product = (ScrollViewExt)findViewById(R.id.scroll_product);
 		ll_major_parent = (LinearLayout)findViewById(R.id.ll_major_parent);
 		scroll_product.setScrollViewListener(new ScrollViewListener() {
@@ -182,7 +182,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_project_planner_result);
 		context = ProjectPlannerResultActivity.this;
-		toolbar = (View)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		
 		
 		// The tablet flag selects the larger header formula in setHeaderHeight.
@@ -224,7 +224,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,header_height);
-		view_headerspace = (View)findViewById(R.id.view_headerspace);
+		view_headerspace = findViewById(R.id.view_headerspace);
 		view_headerspace.setLayoutParams(layoutParams);
 	}
 	public void onClickHeaderWidgets(View view){

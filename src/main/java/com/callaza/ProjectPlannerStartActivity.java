@@ -111,7 +111,7 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_project_planner_start);
 		
-		toolbar = (View)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		
 		
 		int[] textviewids = {R.id.txt_toolbar_search,R.id.txt_toolbar_menu,R.id.txt_toolbar_back};
@@ -197,7 +197,7 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 		
 		 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				  LinearLayout.LayoutParams.FILL_PARENT,height_view);
-		 view_headerspace = (View)findViewById(R.id.view_headerspace);
+		 view_headerspace = findViewById(R.id.view_headerspace);
 		 view_headerspace.setLayoutParams(layoutParams);
 	}
 	public void onClickHeaderWidgets(View view){
