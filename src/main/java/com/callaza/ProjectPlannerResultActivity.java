@@ -138,7 +138,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 	 * Fills every result section from the parsed result. A "wall" project hides the border section
 	 * whatever its border list holds.
 	 */
-	private void settDate(FinalPlannerResult res){
+	private void setData(FinalPlannerResult res){
 		String type = res.getType();
 		if(type!=null ){
 			if(type.equals("wall")){
@@ -241,9 +241,9 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 				onBackPressed();
 				break;
 			case R.id.imv_toolbar_header:
-				Intent starT = new Intent(this, DashboardActivity.class);
-						starT.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(starT);
+				Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+						dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(dashboardIntent);
 						finish();
 			default:
 					break;
@@ -271,13 +271,13 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 	 * not left on the back stack.
 	 */
 	public void onClickEdit(View v){
-		Intent int_ = new Intent(context, ProjectPlannerActivity.class);
-		int_.putExtra("prj_id", prj_id);
-		int_.putExtra("type", type_);
-		int_.putExtra("prj_name", prj_name);
-		int_.putExtra("from", "1");
+		Intent plannerIntent = new Intent(context, ProjectPlannerActivity.class);
+		plannerIntent.putExtra("prj_id", prj_id);
+		plannerIntent.putExtra("type", type_);
+		plannerIntent.putExtra("prj_name", prj_name);
+		plannerIntent.putExtra("from", "1");
 		
-		startActivity(int_);
+		startActivity(plannerIntent);
 		finish();
 		Log.e("callaza", "type_---"+type_);
 	}
@@ -404,7 +404,7 @@ public class ProjectPlannerResultActivity extends AppCompatActivity{
 				llColorResultParent.removeAllViews();
 				llBorderParent.removeAllViews();
 				ll_result_parent.removeAllViews();
-				settDate(planner_result);
+				setData(planner_result);
 				 db.close();
 			 
 		}catch(Exception e){

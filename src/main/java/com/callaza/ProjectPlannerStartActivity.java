@@ -214,9 +214,9 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 				onBackPressed();
 				break;
 			case R.id.imv_toolbar_header:
-				Intent starT = new Intent(this, DashboardActivity.class);
-						starT.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(starT);
+				Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+						dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(dashboardIntent);
 						finish();
 			default:
 					break;
@@ -276,11 +276,11 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 											""
 										)
 								)){
-					Intent browseview = new Intent(context, ProjectPlannerActivity.class);
-					browseview.putExtra("type", type);
-					browseview.putExtra("prj_name", getEdtVal(edtPrjName));
-					browseview.putExtra("prj_id", new_row_id+"");
-					startActivity(browseview);
+					Intent plannerIntent = new Intent(context, ProjectPlannerActivity.class);
+					plannerIntent.putExtra("type", type);
+					plannerIntent.putExtra("prj_name", getEdtVal(edtPrjName));
+					plannerIntent.putExtra("prj_id", new_row_id+"");
+					startActivity(plannerIntent);
 					finish();
 				}
 		}
