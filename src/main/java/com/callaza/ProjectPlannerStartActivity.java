@@ -153,7 +153,7 @@ public class ProjectPlannerStartActivity extends AppCompatActivity{
 	private void setPreFillData(CreatePlanner cp) throws Exception{
 		// The project name is always left empty, because insert rejects a name that already
 		// exists.
-		edtPrjName.setText(""+"");
+		edtPrjName.setText("");
 		edtPrjCname.setText(""+cp.getPrj_cont());
 		edtPrjPhNo.setText(""+cp.getPrj_phno());
 		edtPrjAltPhNo.setText(""+cp.getPrj_alt_phno());
