@@ -318,12 +318,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         myDataBase.delete(DB_TABLE, ID + " = ?", new String[]{idto_delete});
     }
 
-    public int updateProjectPlanner(String plannerId, String featureStr, String surfaceName, Misc model, String mValue) {
+    public int updateProjectPlanner(String plannerId, String finalResult, String featureList, Misc model, String linFt) {
 
         ContentValues updatedValues = new ContentValues();
         // Final result and feature name are written on every call, even when null.
-        updatedValues.put(PRJ_FINAL_RESULT, featureStr);
-        updatedValues.put(PRJ_FEATURE_NAME, surfaceName);
+        updatedValues.put(PRJ_FINAL_RESULT, finalResult);
+        updatedValues.put(PRJ_FEATURE_NAME, featureList);
         if (model != null) {
             // A name containing "Choose" is left out, so that column keeps its previous value.
             if (model.getBaseRock() != null && !model.getBaseRock().getName().contains("Choose"))
@@ -332,8 +332,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 updatedValues.put(PRJ_EDGE_REST, model.getEdgeRestraint().getName());
             if (model.getJointSand() != null && !model.getJointSand().getName().contains("Choose"))
                 updatedValues.put(PRJ_JOINT_SAND, model.getJointSand().getName());
-            // The estimate is written only when a Misc model is given.
-            updatedValues.put(PRJ_EST_SQ_FT, mValue);
+            // The linear feet go into the estimate column only when a Misc model is given.
+            updatedValues.put(PRJ_EST_SQ_FT, linFt);
         }
         // Returns the number of rows changed, which is 0 for an unknown id.
         return myDataBase.update(DB_TABLE, updatedValues, ID + " = ?", new String[]{plannerId});
