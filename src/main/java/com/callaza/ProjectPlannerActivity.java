@@ -944,32 +944,32 @@ public class ProjectPlannerActivity extends AppCompatActivity {
     }
 
     private void parsePatternData(String response) {
-        Patterns pProduct=null;
+        Patterns patterns=null;
 
         InputStream is = WebServiceUtil.convertStringToInputstream(response);
         Reader reader = new InputStreamReader(is);
         Gson gson = new Gson();
-        pProduct=gson.fromJson(reader, Patterns.class);
+        patterns=gson.fromJson(reader, Patterns.class);
 
-        responsePattern=pProduct;
-        setDetailsOnUiForPattern(pProduct);
+        responsePattern=patterns;
+        setDetailsOnUiForPattern(patterns);
     }
 
-    private void setDetailsOnUiForPattern(Patterns pProduct) {
-        fillProductListPattern(pProduct.getResult().getPatterns(),pProduct.getResult().getColorfinishVariations());
+    private void setDetailsOnUiForPattern(Patterns patterns) {
+        fillProductListPattern(patterns.getResult().getPatterns(),patterns.getResult().getColorfinishVariations());
     }
 
     /**
      * Shows one tile per pattern, with the shares of its pieces. A tile whose name equals
      * databasePattern is pre-selected and its colours restored without a tap.
      */
-    void fillProductListPattern(java.util.List<Pattern> pProduct,final java.util.List<ColorfinishVariation> colorfinishVariations){
+    void fillProductListPattern(java.util.List<Pattern> patterns,final java.util.List<ColorfinishVariation> colorfinishVariations){
         ll_choose_pattern_line_child_list.removeAllViews();
-        if(pProduct!=null && pProduct.size()>0){
+        if(patterns!=null && patterns.size()>0){
             collapseBar(ll_choose_prdd_line_child,ll_choose_prdd_line,txt_choose_prd_name, View.GONE);
             openBar(ll_choose_pattern_line_child,ll_choose_pattern_line,txt_choose_pattern_name, View.VISIBLE);
         }
-        for (final Pattern listObj:pProduct){
+        for (final Pattern listObj:patterns){
             LayoutInflater mInflater=LayoutInflater.from(context);
             View tempView=mInflater.inflate(R.layout.layout_product_planner_list,null);
             tempView.setTag(listObj);
@@ -1048,7 +1048,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
     /*-----------------------CHOOSE PRODUCT COLORS-----------------------*/
     void fillProductListColors( java.util.List<ColorfinishVariation> colorfinishVariations
-            , Pattern pProduct,final boolean status) throws Exception{
+            , Pattern pattern,final boolean status) throws Exception{
         // Builds one row per pattern piece, and each row offers every colour variation.
         // chooseColorHash is cleared so that colours from a previously chosen pattern do not
         // count. A null variation list throws as soon as the first row is built, and both callers
@@ -1056,7 +1056,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
         ll_choose_color_line_child_list.removeAllViews();
         chooseColorHash.clear();
 
-        colorVariationCount=pProduct.getPatternDetails().size();
+        colorVariationCount=pattern.getPatternDetails().size();
 
         if(colorfinishVariations!=null && colorfinishVariations.size()>0){
             collapseBar(ll_choose_prdd_line_child,ll_choose_prdd_line,txt_choose_prd_name, View.GONE);
@@ -1064,11 +1064,11 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             openBar(ll_choose_color_line_child,ll_choose_color_line,txt_choose_color_name, View.VISIBLE);
         }
 
-        for(final PatternDetail patternDetailObj:pProduct.getPatternDetails()){
+        for(final PatternDetail patternDetailObj:pattern.getPatternDetails()){
             Log.e("planner_app","PatternDetail reached here--"+patternDetailObj.toString());
             LayoutInflater mInflater=LayoutInflater.from(context);
             View tempView=mInflater.inflate(R.layout.layout_planner_colors,null);
-            tempView.setTag(pProduct);
+            tempView.setTag(pattern);
 
             TextView txt_planner_perc_name=(TextView) tempView.findViewById(R.id.txt_planner_perc_name);
             ImageView img_planer_perc=(ImageView) tempView.findViewById(R.id.img_planer_perc);
@@ -1079,7 +1079,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             txt_planner_perc.setText((int)value+" %");
             // Earlier pieces with the same share; their saved colours come first, in turn.
             int same=0;
-            for(PatternDetail earlier:pProduct.getPatternDetails().subList(0,pProduct.getPatternDetails().indexOf(patternDetailObj)))
+            for(PatternDetail earlier:pattern.getPatternDetails().subList(0,pattern.getPatternDetails().indexOf(patternDetailObj)))
                 if((Double.parseDouble(earlier.getProductPercentage()))*100==value) same++;
             // selectedPrdLine is always set before patterns are fetched, in both the tap path and
             // the restore path.
