@@ -123,17 +123,17 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
         validateFields();
 
         ll_header_section_3.setVisibility(View.VISIBLE);
-        // Tag 1 is CLOSE: both sections start collapsed in the theme colour, and they are not
-        // clickable until a diameter or product enables them.
-        ll_header_section_1.setTag(1);
+        // Both sections start collapsed in the theme colour, and they are not clickable until a
+        // diameter or product enables them.
+        ll_header_section_1.setTag(CLOSE);
         setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)),
-                View.GONE, txt_wall_stones, 1, getResources().getColor(R.color.white));
+                View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
 
         ll_header_section_1.setClickable(false);
         ll_header_section_3.setClickable(false);
-        ll_header_section_3.setTag(1);
+        ll_header_section_3.setTag(CLOSE);
         setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)),
-                View.GONE, txt_results, 1, getResources().getColor(R.color.white));
+                View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
 
         txt_header_label = (TextView) findViewById(R.id.txt_header_label);
         txt_header_label.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));

@@ -186,14 +186,14 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
         // ACCORDION ITEMS
         setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
 
-        // 1 is CLOSE. setLinearTag below sets the same tag again.
-        ll_header_section_2.setTag(1);
+        // setLinearTag below sets the same tag again.
+        ll_header_section_2.setTag(CLOSE);
         setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, CLOSE, getResources().getColor(R.color.white));
 
-        ll_header_section_3.setTag(1);
+        ll_header_section_3.setTag(CLOSE);
         setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
 
-        ll_header_section_4.setTag(1);
+        ll_header_section_4.setTag(CLOSE);
         setLinearTag(new LinearLayout[]{ll_header_section_4, ll_header_child_4}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_sand_base, CLOSE, getResources().getColor(R.color.white));
 
 

@@ -78,7 +78,6 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
     /**
      * Tag values for the collapsible headers. OPEN pairs with a white header, black text and a
      * visible child. CLOSE pairs with the theme colour, white text and a hidden child.
-     * setLinearTag is passed the literals 0 and 1 directly, so these values must not change.
      */
     final int OPEN = 0, CLOSE = 1;
     /**
@@ -144,14 +143,14 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
                 // container and caps row; header tags keep their last state.
                 if (isChecked) {
                     wallCaps = true;
-                    ll_header_section_1.setTag(1);
-                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, 1, getResources().getColor(R.color.white));
+                    ll_header_section_1.setTag(CLOSE);
+                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                     ll_container_sec_2.setVisibility(View.VISIBLE);
                     ll_result_caps.setVisibility(View.VISIBLE);
-                    ll_header_section_2.setTag(0);
-                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, 0, getResources().getColor(R.color.black));
-                    ll_header_section_3.setTag(1);
-                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, 1, getResources().getColor(R.color.white));
+                    ll_header_section_2.setTag(OPEN);
+                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, OPEN, getResources().getColor(R.color.black));
+                    ll_header_section_3.setTag(CLOSE);
+                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
                 } else {
                     wallCaps = false;
                     ll_container_sec_2.setVisibility(View.GONE);
@@ -172,11 +171,11 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
 
         // Initial state: stones expanded, caps and results collapsed. This also gives every header
         // the Integer tag that the click handlers unbox.
-        setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, 0, getResources().getColor(R.color.black));
-        ll_header_section_2.setTag(1);
-        setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, 1, getResources().getColor(R.color.white));
-        ll_header_section_3.setTag(1);
-        setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, 1, getResources().getColor(R.color.white));
+        setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
+        ll_header_section_2.setTag(CLOSE);
+        setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, CLOSE, getResources().getColor(R.color.white));
+        ll_header_section_3.setTag(CLOSE);
+        setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
         txt_header_label = (TextView) findViewById(R.id.txt_header_label);
         txt_header_label.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));
 
@@ -384,46 +383,46 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
                 if ((int) ll_header_section_1.getTag() == OPEN) {
 
                     /**If the tab is open then collapse it and add the color fill effect*/
-                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, 1, getResources().getColor(R.color.white));
+                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 } else {
 
                     /**Otherwise expand it and clear the color fill effect*/
-                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, 0, getResources().getColor(R.color.black));
+                    setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
                 }
 
                 ll_header_section_3.setClickable(false);
-                ll_header_section_2.setTag(1);
-                setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, 1, getResources().getColor(R.color.white));
-                ll_header_section_3.setTag(1);
-                setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, 1, getResources().getColor(R.color.white));
+                ll_header_section_2.setTag(CLOSE);
+                setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, CLOSE, getResources().getColor(R.color.white));
+                ll_header_section_3.setTag(CLOSE);
+                setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
 
                 break;
             case R.id.ll_header_section_2:
                 if ((int) ll_header_section_2.getTag() == OPEN) {
 
                     /**If the tab is open then collapse it and add the color fill effect*/
-                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, 1, getResources().getColor(R.color.white));
+                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, CLOSE, getResources().getColor(R.color.white));
                 } else {
 
                     /**Otherwise expand it and clear the color fill effect*/
-                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, 0, getResources().getColor(R.color.black));
+                    setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, OPEN, getResources().getColor(R.color.black));
                 }
                 // The {2, 0} multiples pair with the email toolbar that replaces the regular one
                 // on the next lines.
                 setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                 toolbar.setVisibility(View.GONE);
                 toolbar_email.setVisibility(View.VISIBLE);
-                ll_header_section_3.setTag(1);
-                setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, 1, getResources().getColor(R.color.white));
-                ll_header_section_1.setTag(1);
-                setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, 1, getResources().getColor(R.color.white));
+                ll_header_section_3.setTag(CLOSE);
+                setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
+                ll_header_section_1.setTag(CLOSE);
+                setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 break;
             case R.id.ll_header_section_3:
                 if ((int) ll_header_section_3.getTag() == OPEN) {
-                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, 1, getResources().getColor(R.color.white));
+                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
                     ll_header_section_3.setClickable(false);
                 } else {
-                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, 0, getResources().getColor(R.color.black));
+                    setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, OPEN, getResources().getColor(R.color.black));
                 }
                 break;
 
@@ -566,21 +565,21 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
                         // caps. When caps are wanted, results stay locked so the user picks a cap
                         // next. Otherwise results open and become clickable.
                         if ((int) ll_header_section_1.getTag() == OPEN) {
-                            setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, 1, getResources().getColor(R.color.white));
+                            setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                         } else {
-                            setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, 0, getResources().getColor(R.color.black));
+                            setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
                         }
 
                         setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                         toolbar.setVisibility(View.GONE);
                         toolbar_email.setVisibility(View.VISIBLE);
                         ll_header_section_3.setVisibility(View.VISIBLE);
-                        setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, 0, getResources().getColor(R.color.black));
+                        setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, OPEN, getResources().getColor(R.color.black));
                         if (wallCaps) {
                             ll_header_section_3.setClickable(false);
-                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, 0, getResources().getColor(R.color.black));
+                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, OPEN, getResources().getColor(R.color.black));
                         } else {
-                            setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, 0, getResources().getColor(R.color.black));
+                            setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, OPEN, getResources().getColor(R.color.black));
                             ll_header_section_3.setClickable(true);
                         }
                         setResultTableProducts(prd);
@@ -607,15 +606,15 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
                     // clickable.
                     if (Utils.etIsFilled(et_metric_length, et_metric_height)) {
                         if ((int) ll_header_section_2.getTag() == OPEN) {
-                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, 1, getResources().getColor(R.color.white));
+                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_caps, CLOSE, getResources().getColor(R.color.white));
                         } else {
-                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, 0, getResources().getColor(R.color.black));
+                            setLinearTag(new LinearLayout[]{ll_header_section_2, ll_header_child_2}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_caps, OPEN, getResources().getColor(R.color.black));
                         }
                         setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                         toolbar.setVisibility(View.GONE);
                         toolbar_email.setVisibility(View.VISIBLE);
                         ll_header_section_3.setVisibility(View.VISIBLE);
-                        setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, 0, getResources().getColor(R.color.black));
+                        setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, getResources().getColor(R.color.white), View.VISIBLE, txt_results, OPEN, getResources().getColor(R.color.black));
                         ll_header_section_3.setClickable(true);
                         setResultTableCaps(product);
                     } else {

@@ -108,8 +108,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         ll_header_section_3.setVisibility(View.VISIBLE);
         //disable the 3rd Tab
         ll_header_section_3.setClickable(false);
-        // Tags hold OPEN (0) or CLOSE (1). Other code compares them with the literals 0 and 1, so
-        // these constants must keep those values.
+        // Tags hold OPEN (0) or CLOSE (1).
         ll_header_section_1.setTag(OPEN);
         setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
 
@@ -139,11 +138,11 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
                 int newPattern1 = spinner_pc_pattern.getSelectedItemPosition();
                 // the field holds the pattern keys matched in setUiDetails, not the display labels
                 pattern = PaversCircularCalculatorActivity.this.list.get(newPattern1).toString();
-                // Flips the tag between 0 and 1 on every selection.
-                if ((int) spinner_pc_pattern.getTag() == 0)
-                    spinner_pc_pattern.setTag(1);
+                // Flips the tag between OPEN and CLOSE on every selection.
+                if ((int) spinner_pc_pattern.getTag() == OPEN)
+                    spinner_pc_pattern.setTag(CLOSE);
                 else
-                    spinner_pc_pattern.setTag(0);
+                    spinner_pc_pattern.setTag(OPEN);
 
                 // Data may not have arrived yet. Once parseData stores it, later selections redraw
                 // from the stored response without a new request.
@@ -201,7 +200,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         spinner_pc_pattern = (Spinner) findViewById(R.id.spinner_pc_pattern);
         // Seeds the tag before the selection listener runs, because the listener casts it to int
         // and unboxing a missing tag would throw.
-        spinner_pc_pattern.setTag(1);
+        spinner_pc_pattern.setTag(CLOSE);
         et_metric = (EditText) findViewById(R.id.et_metric);
         et_metric.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -394,10 +393,10 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
             }
 
             ll_header_section_1.setClickable(true);
-            if ((int) ll_header_section_3.getTag() == 0)
+            if ((int) ll_header_section_3.getTag() == OPEN)
                 setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
 
-            ll_header_section_1.setTag(0);
+            ll_header_section_1.setTag(OPEN);
             setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
             list = products;
 
@@ -412,7 +411,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
                     }
                 }
 
-                ll_header_section_1.setTag(1);
+                ll_header_section_1.setTag(CLOSE);
                 setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 ll_header_section_1.setClickable(false);
                 ll_container_values_mix_tmbl.setVisibility(View.GONE);
@@ -421,10 +420,10 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
                 showMixResults(list);
             } else {
                 ScreenUtils.showToast(context, "Fill details first");
-                ll_header_section_1.setTag(1);
+                ll_header_section_1.setTag(CLOSE);
                 setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 ll_header_section_1.setClickable(false);
-                if ((int) ll_header_section_3.getTag() == 0) {
+                if ((int) ll_header_section_3.getTag() == OPEN) {
                     setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
                     ll_header_section_3.setClickable(false);
                 }
@@ -440,17 +439,17 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
                         list.add(prdd);
                     }
                 }
-                ll_header_section_1.setTag(1);
+                ll_header_section_1.setTag(CLOSE);
                 setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 ll_header_section_1.setClickable(false);
                 showMixResults(list);
             } else {
 
                 ScreenUtils.showToast(context, "Fill details first");
-                ll_header_section_1.setTag(1);
+                ll_header_section_1.setTag(CLOSE);
                 setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                 ll_header_section_1.setClickable(false);
-                if ((int) ll_header_section_3.getTag() == 0) {
+                if ((int) ll_header_section_3.getTag() == OPEN) {
                     setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
                     ll_header_section_3.setClickable(false);
                 }
@@ -479,7 +478,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Utils.etIsFilled(et_metric)) {
-                    if ((int) ll_header_section_1.getTag() == 0)
+                    if ((int) ll_header_section_1.getTag() == OPEN)
                         setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
                     else
                         setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
@@ -511,7 +510,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
      * Closes and locks the input section if it is open, then fills and opens the results section.
      */
     private void showMixResults(List<Product> products) {
-        if ((int) ll_header_section_1.getTag() == 0) {
+        if ((int) ll_header_section_1.getTag() == OPEN) {
             setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_wall_stones, CLOSE, getResources().getColor(R.color.white));
             ll_header_section_1.setClickable(false);
         }
