@@ -610,9 +610,9 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
                             setLinearTag(new LinearLayout[]{ll_header_section_1, ll_header_child_1}, getResources().getColor(R.color.white), View.VISIBLE, txt_wall_stones, OPEN, getResources().getColor(R.color.black));
 
                         }
-                        // SAND equals CLOSE, so this opens the sand base section only when it is
-                        // currently closed; an open sand section is left as it is.
-                        if ((int) ll_header_section_4.getTag() == SAND) {
+                        // This opens the sand base section only when it is currently closed; an
+                        // open sand section is left as it is.
+                        if ((int) ll_header_section_4.getTag() == CLOSE) {
 
                             setLinearTag(new LinearLayout[]{ll_header_section_4, ll_header_child_4}, getResources().getColor(R.color.white), View.VISIBLE, txt_sand_base, OPEN, getResources().getColor(R.color.black));
                         }

@@ -637,7 +637,7 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
         double ppp = Utils.returnDouble(prd.getProductPerPallet());
         double lspa = Utils.returnDouble(prd.getLevelingSandPerArea());
         Log.e("callaza", "----------" + min + "-min" + max + "-maxs" +  ppp + "-ppp"  + lspa + "-lspa" + "-sh" + sh + "-ss" + ss);
-        double retData[] = quantityCalculator(0, ppp, lspa, sh, ss);
+        double retData[] = quantityCalculator(PRODUCT, ppp, lspa, sh, ss);
 
 
         TextView tv_name = (TextView) ll_result_values.findViewById(R.id.tv_name);
@@ -667,7 +667,7 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
         Log.e("callaza", "----------" + cpf + "-spf" + ppp + "-ppp");
         // Only indices 3 and 4 of the result are set for caps. The two trailing arguments are
         // unused placeholders that unbox to 0.0.
-        double retData[] = quantityCalculator(1, cpf, ppp, new Double(0), new Double(0));
+        double retData[] = quantityCalculator(SECPRODUCT, cpf, ppp, new Double(0), new Double(0));
 
         TextView tv_name = (TextView) ll_result_caps.findViewById(R.id.tv_name);
         tv_name.setText(product.getProductTitle());

@@ -619,7 +619,7 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         Log.e("callaza", "----------" + min + "-min" + max + "-maxs" + ppp + "-ppp" + lspa + "-lspa" + "-ss" + ss + "-sh");
         // Mode 0 takes ppp as the per-pallet count, lspa as the sand factor and ss as the size
         // multiplier.
-        double[] qty_pallet_sand = quantityCalculator(0, ppp, lspa, ss, sh);
+        double[] qty_pallet_sand = quantityCalculator(PRODUCT, ppp, lspa, ss, sh);
         TextView tv_name = (TextView) ll_result_values.findViewById(R.id.tv_name);
         TextView tv_qty = (TextView) ll_result_values.findViewById(R.id.tv_qty);
         TextView tv_pallet = (TextView) ll_result_values.findViewById(R.id.tv_pallet);
@@ -641,7 +641,7 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         Log.e("callaza", "----------" + spf + "-spf" + ppp + "-ppp");
         // Mode 1 takes stones per foot and the per-pallet count. The last two arguments are not
         // read in this mode.
-        double[] qty_pallet = quantityCalculator(1, spf, ppp, 0d, 0d);
+        double[] qty_pallet = quantityCalculator(SECPRODUCT, spf, ppp, 0d, 0d);
         TextView tv_name = (TextView) ll_result_caps.findViewById(R.id.tv_name);
         TextView tv_qty = (TextView) ll_result_caps.findViewById(R.id.tv_qty);
         TextView tv_pallet = (TextView) ll_result_caps.findViewById(R.id.tv_pallet);
@@ -672,7 +672,7 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         /**
          * Normal Stones
          */
-        if (mode == 0) {
+        if (mode == PRODUCT) {
             double C;
             C = Math.PI * x;
             /**
@@ -690,7 +690,7 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
         /**
          * Cap stones
          */
-        if (mode == 1) {
+        if (mode == SECPRODUCT) {
             double C;
             C = Math.PI * x;
             // In mode 1 the second argument is stones per foot and the third is the per-pallet
