@@ -589,17 +589,17 @@ public class PaversCalculatorActivity extends AppCompatActivity {
         ll_container_values_mix.setVisibility(View.GONE);
         // A percent of 0 becomes 1 so the quantity is not zeroed. In a mix mode that 1 is later
         // divided down to 0.01.
-        double ppp = Utils.returnDouble(prd.getPercentOfPattern());
-        if (ppp == 0) {
-            ppp = 1;
+        double pop = Utils.returnDouble(prd.getPercentOfPattern());
+        if (pop == 0) {
+            pop = 1;
         }
-        double pop = Utils.returnDouble(prd.getProductPerPallet());
+        double ppp = Utils.returnDouble(prd.getProductPerPallet());
         double lspa = Utils.returnDouble(prd.getLevelingSandPerArea());
         double ss = Utils.returnDouble(prd.getStoneSize());
 
-        Log.e("callaza", "----------" + pop + "-ppp" + ppp + "- pop" + lspa + "- lspa- ss" + ss);
+        Log.e("callaza", "----------" + ppp + "-ppp" + pop + "- pop" + lspa + "- lspa- ss" + ss);
 
-        double returnVals[] = quantityCalculator(pattern, pop, ppp, lspa, ss);
+        double returnVals[] = quantityCalculator(pattern, ppp, pop, lspa, ss);
 
         TextView tv_prd_name = (TextView) ll_result_values.findViewById(R.id.tv_name);
         TextView tv_prd_qty = (TextView) ll_result_values.findViewById(R.id.tv_qty);
@@ -623,17 +623,17 @@ public class PaversCalculatorActivity extends AppCompatActivity {
 
         for (int i = 0; i < prd.size(); i++) {
 
-            double ppp = Utils.returnDouble(prd.get(i).getPercentOfPattern());
-            if (ppp == 0) {
-                ppp = 1;
+            double pop = Utils.returnDouble(prd.get(i).getPercentOfPattern());
+            if (pop == 0) {
+                pop = 1;
             }
-            double pop = Utils.returnDouble(prd.get(i).getProductPerPallet());
+            double ppp = Utils.returnDouble(prd.get(i).getProductPerPallet());
             double lspa = Utils.returnDouble(prd.get(i).getLevelingSandPerArea());
             double ss = Utils.returnDouble(prd.get(i).getStoneSize());
 
-            Log.e("callaza", "----------" + pop + "-ppp" + ppp + "- pop" + lspa + "- lspa- ss" + ss);
+            Log.e("callaza", "----------" + ppp + "-ppp" + pop + "- pop" + lspa + "- lspa- ss" + ss);
 
-            double returnVals[] = quantityCalculator(pattern, pop, ppp, lspa, ss);
+            double returnVals[] = quantityCalculator(pattern, ppp, pop, lspa, ss);
 
             // Rows are fixed by position: index 0 fills the main row, 1 the mix row and 2 the
             // tumbled row. Products past index 2 are computed but never shown, and an empty list
@@ -711,12 +711,12 @@ public class PaversCalculatorActivity extends AppCompatActivity {
      * to one product. The two mix keys scale the percent from 0–100 to a fraction. Any other
      * value, including the pattern cleared by onNothingSelected, leaves the percent unscaled.
      */
-    private double[] quantityCalculator(String pattern, double pop, double ppp, double lspa, double ss) {
+    private double[] quantityCalculator(String pattern, double ppp, double pop, double lspa, double ss) {
         if (pattern.contains("No Pattern"))
-            ppp = 1;
+            pop = 1;
         else if (pattern.equals("Plaza Paver Rectangles and Squares") || pattern.equals("Tumbled Plaza Paver Rectangle,Square and Giant rectangle"))
-            ppp = ppp / 100;
-        Log.e("callaza", "-----after Pattern-----" + ppp + "- pop");
+            pop = pop / 100;
+        Log.e("callaza", "-----after Pattern-----" + pop + "- pop");
 
         // Dimensions are read as ints. l * w is multiplied in int before it meets a double, so a
         // product past Integer.MAX_VALUE wraps.
@@ -726,11 +726,11 @@ public class PaversCalculatorActivity extends AppCompatActivity {
         double values[] = new double[3];
 
         // Example with a 70 percent share: 10 × 12 × 4.5 × 0.7 = 378.
-        values[0] = Utils.roundUp(l * w * ss * ppp).longValue();
+        values[0] = Utils.roundUp(l * w * ss * pop).longValue();
         // Pallets come from the rounded quantity: 378 / 126 per pallet = 3. A per-pallet value of
         // 0 makes the double division give Infinity, or NaN when the quantity is also 0, before
         // rounding.
-        values[1] = Utils.roundUp((values[0] / pop)).longValue();
+        values[1] = Utils.roundUp((values[0] / ppp)).longValue();
         // Sand depends on area and the per-area value only, not on the pattern share: 10 × 12 ×
         // 0.05 = 6.
         values[2] = Utils.roundUp((l * w * lspa)).longValue();

@@ -520,25 +520,25 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
 
     }
 
-    private void setResultTable(Product products) {
+    private void setResultTable(Product product) {
 
         // A single product hides both mix containers, so rows from a previous mix result do not
         // stay visible.
         ll_container_values_mix_tmbl.setVisibility(View.GONE);
         ll_container_values_mix.setVisibility(View.GONE);
-        double ppp, patPer, pop, ss;
-        ppp = Utils.returnDouble(products.getProductPerPallet());
-        pop = Utils.returnDouble(products.getLevelingSandPerArea());
-        ss = Utils.returnDouble(products.getStoneSize());
-        patPer = Utils.returnDouble(products.getPercentOfPattern());
+        double ppp, patPer, lspa, ss;
+        ppp = Utils.returnDouble(product.getProductPerPallet());
+        lspa = Utils.returnDouble(product.getLevelingSandPerArea());
+        ss = Utils.returnDouble(product.getStoneSize());
+        patPer = Utils.returnDouble(product.getPercentOfPattern());
         // A missing percentage becomes 1.1 here. quantityCalculator replaces it anyway under "No
         // Pattern".
         if (patPer == 0)
             patPer = 1.1;
 
-        Log.e("callaza", "----------" + ppp + "-ppp" + pop + "-lspa" + ss + "-ss" + patPer + "-patPer");
-        double arrayRows[] = quantityCalculator(pattern, ppp, pop, ss, patPer);
-        ((TextView) ll_result_values.findViewById(R.id.tv_name)).setText(products.getProductTitle());
+        Log.e("callaza", "----------" + ppp + "-ppp" + lspa + "-lspa" + ss + "-ss" + patPer + "-patPer");
+        double arrayRows[] = quantityCalculator(pattern, ppp, lspa, ss, patPer);
+        ((TextView) ll_result_values.findViewById(R.id.tv_name)).setText(product.getProductTitle());
         ((TextView) ll_result_values.findViewById(R.id.tv_qty)).setText(arrayRows[0] + "");
         ((TextView) ll_result_values.findViewById(R.id.tv_pallet)).setText(arrayRows[1] + "");
 
@@ -558,12 +558,12 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
             // A missing percentage becomes 1 before the pattern branch divides it by 100.
             if (patPer == 0)
                 patPer = 1;
-            double ppp, pop, ss;
+            double ppp, lspa, ss;
             ppp = Utils.returnDouble(prds.get(i).getProductPerPallet());
-            pop = Utils.returnDouble(prds.get(i).getLevelingSandPerArea());
+            lspa = Utils.returnDouble(prds.get(i).getLevelingSandPerArea());
             ss = Utils.returnDouble(prds.get(i).getStoneSize());
-            Log.e("callaza", "----------" + ppp + "-ppp" + patPer + "- pop" + pop + "- lspa- ss" + ss);
-            double arrayRows[] = quantityCalculator(pattern, ppp, pop, ss, patPer);
+            Log.e("callaza", "----------" + ppp + "-ppp" + patPer + "- pop" + lspa + "- lspa- ss" + ss);
+            double arrayRows[] = quantityCalculator(pattern, ppp, lspa, ss, patPer);
 
             if (i == 0) {
                 Log.e("callaza", "----------" + i + "--------------");
@@ -605,15 +605,15 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
      * Returns {pavers, pallets, sand}. Each is stored as a double from a long, so the text shows a
      * trailing ".0".
      */
-    private double[] quantityCalculator(String pattern, double ppp, double pop, double ss, double patPer) {
-        double juretoBija = 1.1;
+    private double[] quantityCalculator(String pattern, double ppp, double lspa, double ss, double patPer) {
+        double extraMultiplier = 1.1;
         // "No Pattern" ignores the product's own percentage: the 1.1 moves into patPer and the
         // multiplier drops to 1. The two mix patterns turn a whole-number percentage into a
         // fraction (70 → 0.7) and keep the 1.1. Any other string uses patPer as passed, with no
         // multiplier.
         if (pattern.contains("No Pattern")) {
-            patPer = juretoBija;
-            juretoBija = 1;
+            patPer = extraMultiplier;
+            extraMultiplier = 1;
             Log.e("callaza", "No Pattern================");
         } else if (pattern.equals("Plaza Paver Rectangles and Squares")) {
             patPer /= 100;
@@ -622,7 +622,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
             patPer /= 100;
             Log.e("callaza", "Tumbled Plaza Paver Rectangle,Square and Giant rectangle================");
         } else
-            juretoBija = 1;
+            extraMultiplier = 1;
         Log.e("callaza", "-----after Pattern-----" + patPer + "- pop");
         int diameter = Utils.returnInteger(et_metric.getText().toString());
 
@@ -632,13 +632,13 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         // diameter 10, ss 2 and "No Pattern": π·5² = 78.54, and 78.54·2·1.1 = 172.79 before
         // rounding. With a 70 percent share instead: 78.54·2·0.7·1.1 = 120.95. Dividing by 2.0
         // keeps odd diameters exact, so 5 gives 2.5 rather than 2.
-        arrayRows[0] = Utils.roundUp((Math.PI * Math.pow((diameter / 2.0), 2)) * ss * patPer * juretoBija).longValue();
+        arrayRows[0] = Utils.roundUp((Math.PI * Math.pow((diameter / 2.0), 2)) * ss * patPer * extraMultiplier).longValue();
         // Pallets come from the already rounded paver count. For example, 173 pavers at 50 per
         // pallet gives 3.46 before rounding.
         arrayRows[1] = Utils.roundUp(arrayRows[0] / ppp).longValue();
         // Sand depends only on area and the per-area figure. Pattern share and the 1.1 multiplier
         // do not apply here.
-        arrayRows[2] = Utils.roundUp((Math.PI * Math.pow((diameter / 2.0), 2)) * pop).longValue();
+        arrayRows[2] = Utils.roundUp((Math.PI * Math.pow((diameter / 2.0), 2)) * lspa).longValue();
 
         Log.e("callaza", "----------" + "array " + arrayRows[0] + "-" + arrayRows[1] + "-" + arrayRows[2] + "-");
         return arrayRows;
