@@ -253,7 +253,7 @@ public class PaversCalculatorActivity extends AppCompatActivity {
         else
             this.height_view = (multiplier[0] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_TOOL")) + (multiplier[1] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW"));
         LinearLayout.LayoutParams y = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
-        view_headerspace = (View) findViewById(R.id.view_headerspace);
+        view_headerspace = findViewById(R.id.view_headerspace);
         view_headerspace.setLayoutParams(y);
     }
 
@@ -269,7 +269,7 @@ public class PaversCalculatorActivity extends AppCompatActivity {
             this.height_view = (multiplier[0] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_TOOL")) - (2 * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW"));
 
         LinearLayout.LayoutParams y = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
-        view_headerspace = (View) findViewById(R.id.view_headerspace);
+        view_headerspace = findViewById(R.id.view_headerspace);
         view_headerspace.setLayoutParams(y);
     }
 

@@ -85,8 +85,8 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         if (!tablet)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         setContentView(R.layout.activity_calc_pavers_circular);
-        toolbar = (View) findViewById(R.id.toolbar);
-        toolbar_email = (View) findViewById(R.id.toolbar_email);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_email = findViewById(R.id.toolbar_email);
         int[] textView = {R.id.txt_toolbar_search, R.id.txt_toolbar_menu, R.id.txt_toolbar_back};
         TextView[] txt_vw = new TextView[textView.length];
         for (int i = 0; i < textView.length; i++) {
@@ -193,10 +193,10 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         ll_header_child_scroll = (LinearLayout) findViewById(R.id.ll_header_child_scroll);
         ll_container_values_mix=(LinearLayout)findViewById(R.id.ll_container_values_mix);
         ll_container_values_mix_tmbl=(LinearLayout)findViewById(R.id.ll_container_values_mix_tmbl);
-        ll_result_values = (View) findViewById(R.id.layout_calc_result_values);
-        ll_result_values_sand = (View) findViewById(R.id.layout_calc_result_values_sand);
-        ll_result_values_mix = (View) findViewById(R.id.layout_calc_result_values_mix);
-        ll_result_values_mix_tmbl = (View) findViewById(R.id.layout_calc_result_values_mix_tmbl);
+        ll_result_values = findViewById(R.id.layout_calc_result_values);
+        ll_result_values_sand = findViewById(R.id.layout_calc_result_values_sand);
+        ll_result_values_mix = findViewById(R.id.layout_calc_result_values_mix);
+        ll_result_values_mix_tmbl = findViewById(R.id.layout_calc_result_values_mix_tmbl);
         spinner_pc_pattern = (Spinner) findViewById(R.id.spinner_pc_pattern);
         // Seeds the tag before the selection listener runs, because the listener casts it to int
         // and unboxing a missing tag would throw.
