@@ -225,8 +225,7 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
     }
 
     public void onClickTab(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ll_header_section_1:
                 // Tags hold OPEN or CLOSE as Integer. They must be set before any click, which
                 // onCreate does, or the unboxing throws.
@@ -282,8 +281,7 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
     }
 
     public void onClickHeaderWidgets(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.imv_toolbar_header:
                 Intent intent = new Intent(this, DashboardActivity.class);
                 // CLEAR_TOP returns to an existing dashboard by clearing the activities above it.

@@ -215,8 +215,7 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
                 // With {2, 0}, a tablet gets 2 × toolbar height and a phone gets 2 × toolbar − 2 ×
                 // dashboard view height. For example, toolbar 56 and view 40 give 112 on a tablet
                 // and 32 on a phone.
-                int val[] = {2, 0};
-                setHeaderHeightExpanded(val, tablet);
+                setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                 // Any sand selection switches to the email toolbar and reveals the results header.
                 // The rock spinner does neither.
                 toolbar.setVisibility(View.GONE);
@@ -272,8 +271,7 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
         // context must be set before setHeaderHeight, which reads the stored heights through it.
         context = LandscapeStoneCalculatorActivity.this;
         // {1, 2} gives toolbar height + 2 × dashboard view height. For example, 56 + 2 × 40 = 136.
-        int viewutilsIds[] = {1, 2};
-        setHeaderHeight(viewutilsIds);
+        setHeaderHeight(new int[]{1, 2});
 
         // dims the toolbars once the header space has scrolled to the top of the screen
         scroll_product.setScrollViewListener(new ScrollViewListener() {
@@ -622,8 +620,7 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
                             setLinearTag(new LinearLayout[]{ll_header_section_3, ll_header_child_3}, Color.parseColor(Utils.getThemeColor(context)), View.GONE, txt_results, CLOSE, getResources().getColor(R.color.white));
                             ll_header_section_3.setClickable(false);
                         }
-                        int val[] = {2, 0};
-                        setHeaderHeightExpanded(val, tablet);
+                        setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                         toolbar.setVisibility(View.GONE);
                         toolbar_email.setVisibility(View.VISIBLE);
                         ll_header_section_3.setVisibility(View.VISIBLE);
@@ -670,8 +667,7 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
                         } else {
                             setLinearTag(new LinearLayout[]{ll_header_section_4, ll_header_child_4}, getResources().getColor(R.color.white), View.VISIBLE, txt_sand_base, OPEN, getResources().getColor(R.color.black));
                         }
-                        int val[] = {2, 0};
-                        setHeaderHeightExpanded(val, tablet);
+                        setHeaderHeightExpanded(new int[]{2, 0}, tablet);
 
                         toolbar.setVisibility(View.GONE);
                         toolbar_email.setVisibility(View.VISIBLE);

@@ -275,8 +275,7 @@ public class PaversCalculatorActivity extends AppCompatActivity {
 
 
     public void onClickTab(View view) {
-        Integer id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ll_header_section_1: {
                 // Toggles the product section. Either way, results are collapsed and locked, so
                 // they reopen only through a tile tap or a mix calculation.

@@ -485,8 +485,7 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
 
                     // Expanded header height: twice the toolbar height, minus view heights on a
                     // phone (see setHeaderHeightExpanded).
-                    int[] textViewSectionExpanded = {2, 0};
-                    setHeaderHeightExpanded(textViewSectionExpanded, tablet);
+                    setHeaderHeightExpanded(new int[]{2, 0}, tablet);
                     // The plain toolbar gives way to the one with the email action, so results can
                     // be sent.
                     toolbar.setVisibility(View.GONE);

@@ -514,8 +514,7 @@ public class WallsCircularCalculatorActivity extends AppCompatActivity {
     private void setUiDetails(LinearWall linearWall) {
         if (linearWall != null) {
             if (linearWall.getRelated() != null) {
-                Related re = linearWall.getRelated();
-                fillRelatedInformation(re);
+                fillRelatedInformation(linearWall.getRelated());
             }
         }
         // Each product adds one row to ll_header_child_scroll, so a second call would append a
