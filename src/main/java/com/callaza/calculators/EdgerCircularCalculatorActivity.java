@@ -325,7 +325,7 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
             // invalidate with fullExpire true marks any cached copy as fully expired, so the
             // request goes to the network instead of being answered from cache.
             AppController.getInstance().getRequestQueue().getCache().invalidate(URL, true);
-            StringRequest movieReq = new StringRequest(Request.Method.GET,
+            StringRequest strReq = new StringRequest(Request.Method.GET,
                     URL,
                     new Response.Listener<String>() {
                         @Override
@@ -347,10 +347,10 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
             });
 
             // The response is still cached so the offline branch below can read it later.
-            movieReq.setShouldCache(true);
+            strReq.setShouldCache(true);
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(movieReq, "calculatorDetails_cancel");
+            AppController.getInstance().addToRequestQueue(strReq, "calculatorDetails_cancel");
         } else {
             // Offline: fall back to the cached response, if any
             Cache cache = AppController.getInstance().getRequestQueue().getCache();

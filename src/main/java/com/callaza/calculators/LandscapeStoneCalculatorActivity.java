@@ -328,10 +328,10 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
         et_metric_length.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The keyboard is hidden when a field loses focus, not when it gains it.
-                if(!b){
+                if(!hasFocus){
                     ScreenUtils.hideKeyboard(view,context);
                 }
 
@@ -341,9 +341,9 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
         et_metric_height.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if(!b){
+                if(!hasFocus){
                     ScreenUtils.hideKeyboard(view,context);
                 }
 
@@ -452,12 +452,12 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
      *
      * @param headers  the section header and its child container
      * @param color    background color of the header
-     * @param gone     visibility of the child container
+     * @param visibility visibility of the child container
      * @param txt      text of the heading
      * @param tag      open or close state stored on the header
      * @param txtColor color of the heading text
      */
-    private void setLinearTag(View headers[], int color, int gone, TextView txt, int tag, int txtColor) {
+    private void setLinearTag(View headers[], int color, int visibility, TextView txt, int tag, int txtColor) {
 
         // headers[0] is the header row, which takes the colour and the OPEN/CLOSE tag; headers[1]
         // is the child container, which takes the visibility. txt may be null, and then only the
@@ -465,7 +465,7 @@ public class LandscapeStoneCalculatorActivity extends AppCompatActivity {
         headers[0].setBackgroundColor(color);
         headers[0].setTag(tag);
 
-        headers[1].setVisibility(gone);
+        headers[1].setVisibility(visibility);
         if (txt != null) {
             txt.setTextColor(txtColor);
         }

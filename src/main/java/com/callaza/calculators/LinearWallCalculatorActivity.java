@@ -134,8 +134,8 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
         // and the text watchers all use fields that init assigns.
         init();
 
-        CheckBox cb_dryJoint = findViewById(R.id.checkbox);
-        cb_dryJoint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox cb_caps = findViewById(R.id.checkbox);
+        cb_caps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking the box collapses the stones section, reveals the caps section and caps
@@ -494,7 +494,7 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
             // Marks any cached copy fully expired so this online request goes to the server
             // instead of returning the stored body.
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-            StringRequest jsonObjReqCalcDetails = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("callaza", "response: " + response);
@@ -509,9 +509,9 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
             });
             // Keeps the response in the Volley cache. The offline branch below reads it back under
             // the same URL, so the URL format must stay identical in both paths.
-            jsonObjReqCalcDetails.setShouldCache(true);
+            strReq.setShouldCache(true);
 
-            AppController.getInstance().addToRequestQueue(jsonObjReqCalcDetails, tag_json_obj);
+            AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
         } else {
             // Offline with no cached entry for this id and zip, nothing is parsed, no progress
             // dialog is shown and the product lists stay empty.
@@ -657,8 +657,8 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
         TextView tv_qty1 = (TextView) ll_result_values_sand.findViewById(R.id.tv_qty);
         tv_qty1.setText(retData[2] + "");
         // The note view is looked up from the activity root, not from a result row.
-        TextView tv_pallet1 = (TextView) findViewById(R.id.tv_note);
-        tv_pallet1.setText(Html.fromHtml(note));
+        TextView tv_note = (TextView) findViewById(R.id.tv_note);
+        tv_note.setText(Html.fromHtml(note));
     }
 
     private void setResultTableCaps(SecondaryProduct product) {

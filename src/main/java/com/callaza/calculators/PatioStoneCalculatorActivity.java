@@ -322,9 +322,9 @@ public class PatioStoneCalculatorActivity extends AppCompatActivity {
                     url, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String response1) {
-                    Log.e("callaza","response: "+response1);
-                    parseData(response1);
+                public void onResponse(String response) {
+                    Log.e("callaza","response: "+response);
+                    parseData(response);
                     pDialog.dismiss();
                 }
             }, new Response.ErrorListener() {

@@ -252,9 +252,9 @@ public class PaversCalculatorActivity extends AppCompatActivity {
             this.height_view = (multiplier[0] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_TOOL")) + (multiplier[1] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW"));
         else
             this.height_view = (multiplier[0] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_TOOL")) + (multiplier[1] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW"));
-        LinearLayout.LayoutParams y = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
         view_headerspace = findViewById(R.id.view_headerspace);
-        view_headerspace.setLayoutParams(y);
+        view_headerspace.setLayoutParams(params);
     }
 
     /**
@@ -268,9 +268,9 @@ public class PaversCalculatorActivity extends AppCompatActivity {
         else
             this.height_view = (multiplier[0] * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_TOOL")) - (2 * SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW"));
 
-        LinearLayout.LayoutParams y = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_view);
         view_headerspace = findViewById(R.id.view_headerspace);
-        view_headerspace.setLayoutParams(y);
+        view_headerspace.setLayoutParams(params);
     }
 
 
