@@ -74,9 +74,9 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
     final int CLOSE = 1;
     Context context;
     /**
-     * The value is boxed and unboxed to 0.0. It stays 0 until the diameter field changes.
+     * It stays 0 until the diameter field changes.
      */
-    public double circle_diameter = new Double(0);
+    public double circle_diameter = 0;
     boolean tablet = false;
     boolean isFirst = true;
     String id = "";

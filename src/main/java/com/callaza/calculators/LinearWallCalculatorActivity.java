@@ -666,8 +666,8 @@ public class LinearWallCalculatorActivity extends AppCompatActivity {
         double ppp = Utils.returnDouble(product.getProductPerPallet());
         Log.e("callaza", "----------" + cpf + "-spf" + ppp + "-ppp");
         // Only indices 3 and 4 of the result are set for caps. The two trailing arguments are
-        // unused placeholders that unbox to 0.0.
-        double retData[] = quantityCalculator(SECPRODUCT, cpf, ppp, new Double(0), new Double(0));
+        // unused placeholders.
+        double retData[] = quantityCalculator(SECPRODUCT, cpf, ppp, 0d, 0d);
 
         TextView tv_name = (TextView) ll_result_caps.findViewById(R.id.tv_name);
         tv_name.setText(product.getProductTitle());
