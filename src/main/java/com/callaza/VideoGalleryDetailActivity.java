@@ -3,6 +3,7 @@ package com.callaza;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -100,8 +102,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         this.id = getIntent().getExtras().getInt("id") + "";
         init();
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // 3 is Sensor.TYPE_ORIENTATION. If the device has none, sensor stays null.
-        List<Sensor> sensors = this.sensorManager.getSensorList(3);
+        // If the device has no orientation sensor, sensor stays null.
+        List<Sensor> sensors = this.sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
         if (sensors.size() > 0) {
             this.sensor = sensors.get(0);
         }
@@ -185,8 +187,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         // Header spacer height is twice the stored toolbar height plus twice the stored dashboard
         // height. For example, 56 and 100 give 2*56 + 2*100 = 312 px.
         this.height_view = (SharedPreferenceHelper.getHeight(this.context, "HEIGHT_IDEA_GALLERY_LIST_TOOL") * 2) + (SharedPreferenceHelper.getHeight(this.context, "HEIGHT_DASHBOARD_VIEW") * 2);
-        // -1 is MATCH_PARENT, so the spacer takes the full width and only its height is set.
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, this.height_view);
+        // The spacer takes the full width and only its height is set.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.height_view);
         this.view_headerspace = findViewById(R.id.view_headerspace);
         this.view_headerspace.setLayoutParams(params);
     }
@@ -194,18 +196,18 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         int orientation = getResources().getConfiguration().orientation;
-        // 1 and 2 are portrait and landscape. Any other reported orientation clears the requested
-        // orientation (-1, unspecified).
-        if (orientation != 1 && orientation != 2) {
-            setRequestedOrientation(-1);
+        // Any reported orientation other than portrait or landscape clears the requested
+        // orientation.
+        if (orientation != Configuration.ORIENTATION_PORTRAIT && orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
     protected void onResume() {
         super.onResume();
         // Registered here and unregistered in onPause so that the listener only runs while the
-        // screen is in front. Rate 0 is SENSOR_DELAY_FASTEST.
-        this.sensorManager.registerListener(this.orientationListener, this.sensor, 0, null);
+        // screen is in front.
+        this.sensorManager.registerListener(this.orientationListener, this.sensor, SensorManager.SENSOR_DELAY_FASTEST, null);
         setFavStarColor();
     }
 
@@ -231,9 +233,9 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.imv_toolbar_header:
                 i = new Intent(this, DashboardActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing dashboard is brought forward
-                // and the activities above it are removed.
-                i.addFlags(67108864);
+                // CLEAR_TOP brings an existing dashboard forward and removes the activities above
+                // it.
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
                 return;
@@ -265,9 +267,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
             // so this request always goes to the network while the old body stays available for
             // the offline branch below.
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-            // Method 0 is GET. The dialog is dismissed on both success and error so it cannot stay
-            // on screen.
-            StringRequest strRequest = new StringRequest(0, url, new Response.Listener<String>() {
+            // The dialog is dismissed on both success and error so it cannot stay on screen.
+            StringRequest strRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
                     Log.e("catalog", "response: " + response);
                     VideoGalleryDetailActivity.this.parseData(response);
