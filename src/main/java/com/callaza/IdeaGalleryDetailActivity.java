@@ -398,9 +398,9 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The listener is registered here and unregistered in onPause, so tilting cannot open the
-        // landscape screen while this one is hidden. A rate of 0 is SENSOR_DELAY_FASTEST, and a
-        // null handler delivers events on the main thread.
-        sensorManager.registerListener(orientationListener, sensor, 0, null);
+        // landscape screen while this one is hidden. A null handler delivers events on the main
+        // thread.
+        sensorManager.registerListener(orientationListener, sensor, SensorManager.SENSOR_DELAY_FASTEST, null);
         // The shared timer_count goes back to this screen's page after another gallery screen.
         timer_count = pager.getCurrentItem();
         setFavStarColor();

@@ -71,8 +71,8 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
         if (list.size() > 0) {
             sensor = list.get(0);
         }
-        // A rate of 0 is SENSOR_DELAY_FASTEST. A null handler delivers events on the main thread.
-        sensorManager.registerListener(orientationListener, sensor, 0, null);
+        // A null handler delivers events on the main thread.
+        sensorManager.registerListener(orientationListener, sensor, SensorManager.SENSOR_DELAY_FASTEST, null);
 
         // The images come with this Intent from the gallery screen that opened this one.
         loadThumbStrip((List<Image>) getIntent().getSerializableExtra("images"));
