@@ -344,12 +344,12 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -769,7 +769,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             TextView txt_related_car = (TextView) view
                     .findViewById(R.id.txt_related_car);
             txt_related_car.setText("Related Idea Galleries");
-            for (final Gallery prd : glry) {
+            for (final Gallery gallery : glry) {
                 final View view_related = inflater.inflate(
                         R.layout.layout_product_carousal, null);
                 RelativeLayout rl_product = (RelativeLayout) view_related
@@ -782,15 +782,15 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
                         // the gallery's id.
                         Intent i = new Intent(context,
                                 IdeaGalleryDetailActivity.class);
-                        i.putExtra("id", prd.getId());
+                        i.putExtra("id", gallery.getId());
                         context.startActivity(i);
                     }
                 });
 
-                rl_product.setTag(prd);
+                rl_product.setTag(gallery);
                 ImageView img_prd_corusel = (ImageView) view_related
                         .findViewById(R.id.img_prd_corusel);
-                WebServiceUtil.setNetworkImage(prd.getImage(),
+                WebServiceUtil.setNetworkImage(gallery.getImage(),
                         img_prd_corusel, context, 1);
                 ll_related_car.addView(view_related);
 
@@ -806,7 +806,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
             TextView txt_related_car = (TextView) viewRelCar
                     .findViewById(R.id.txt_related_car);
             txt_related_car.setText("Related Videos");
-            for (final Video prd : video) {
+            for (final Video vid : video) {
                 final View view_prd = inflater.inflate(
                         R.layout.layout_product_detail_carousal_video, null);
                 RelativeLayout rl_product = (RelativeLayout) view_prd
@@ -815,18 +815,18 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        Log.e("IdeaApp", prd.toString());
+                        Log.e("IdeaApp", vid.toString());
                         Intent i = new Intent(context,
                                 VideoGalleryDetailActivity.class);
-                        i.putExtra("id", prd.getId());
+                        i.putExtra("id", vid.getId());
                         context.startActivity(i);
                     }
                 });
 
-                rl_product.setTag(prd);
+                rl_product.setTag(vid);
                 ImageView img_prd_corusel = (ImageView) view_prd
                         .findViewById(R.id.img_prd_corusel);
-                WebServiceUtil.setNetworkImage(prd.getImage(),
+                WebServiceUtil.setNetworkImage(vid.getImage(),
                         img_prd_corusel, context, 1);
                 ll_related_car.addView(view_prd);
             }
@@ -846,46 +846,46 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
                         // on. Any other id does nothing when tapped.
                         switch (clcl.getId()) {
                             case 166: // Landscape module calculator
-                                Intent i0 = new Intent(context,
+                                Intent landscapeStoneIntent = new Intent(context,
                                         LandscapeStoneCalculatorActivity.class);
-                                i0.putExtra("id", 166);
-                                context.startActivity(i0);
+                                landscapeStoneIntent.putExtra("id", 166);
+                                context.startActivity(landscapeStoneIntent);
                                 break;
                             case 169: // Patio stone calculator
-                                Intent i1 = new Intent(context,
+                                Intent patioStoneIntent = new Intent(context,
                                         PatioStoneCalculatorActivity.class);
-                                i1.putExtra("id", 169);
-                                context.startActivity(i1);
+                                patioStoneIntent.putExtra("id", 169);
+                                context.startActivity(patioStoneIntent);
                                 break;
                             case 58: // Edger Calculator
-                                Intent i2 = new Intent(context,
+                                Intent edgerIntent = new Intent(context,
                                         EdgerCircularCalculatorActivity.class);
-                                i2.putExtra("id", 58);
-                                context.startActivity(i2);
+                                edgerIntent.putExtra("id", 58);
+                                context.startActivity(edgerIntent);
                                 break;
                             case 168: // Retaining wall calculator
-                                Intent i3 = new Intent(context,
+                                Intent linearWallIntent = new Intent(context,
                                         LinearWallCalculatorActivity.class);
-                                i3.putExtra("id", 168);
-                                context.startActivity(i3);
+                                linearWallIntent.putExtra("id", 168);
+                                context.startActivity(linearWallIntent);
                                 break;
                             case 174: // Pavers Calculator
-                                Intent i4 = new Intent(context,
+                                Intent paversIntent = new Intent(context,
                                         PaversCalculatorActivity.class);
-                                i4.putExtra("id", 174);
-                                context.startActivity(i4);
+                                paversIntent.putExtra("id", 174);
+                                context.startActivity(paversIntent);
                                 break;
                             case 170: // Pavers Circular Calculator
-                                Intent i5 = new Intent(context,
+                                Intent paversCircularIntent = new Intent(context,
                                         PaversCircularCalculatorActivity.class);
-                                i5.putExtra("id", 170);
-                                context.startActivity(i5);
+                                paversCircularIntent.putExtra("id", 170);
+                                context.startActivity(paversCircularIntent);
                                 break;
                             case 173: // Walls Circular Calculator
-                                Intent i6 = new Intent(context,
+                                Intent wallsCircularIntent = new Intent(context,
                                         WallsCircularCalculatorActivity.class);
-                                i6.putExtra("id", 173);
-                                context.startActivity(i6);
+                                wallsCircularIntent.putExtra("id", 173);
+                                context.startActivity(wallsCircularIntent);
                                 break;
 
                             default:
