@@ -194,8 +194,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
         txt_idea_label = (TextView) findViewById(R.id.txt_idea_label);
         txt_idea_label.setText(getIntent().getExtras().getString("title"));
 
-        View toolbar_view = IdeaGalleryDetailActivity.this.toolbar;
-        final ImageView imv_toolbar_header = (ImageView) toolbar_view
+        final ImageView imv_toolbar_header = (ImageView) toolbar
                 .findViewById(R.id.imv_toolbar_header);
         WebServiceUtil.setNetworkImage(Utils.getThemeImage(context),
                 imv_toolbar_header, context, 1);
@@ -472,7 +471,7 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
 
                             pager.setCurrentItem(timer_count, true);
                             int x = (int) v.getX();
-                            hrzntl_scroll.smoothScrollTo((int) x, 0);
+                            hrzntl_scroll.smoothScrollTo(x, 0);
                             hrzntl_scroll.invalidate();
                         } catch (Exception e) {
                         }
