@@ -74,12 +74,12 @@ public class IdeaGalleryDetailActivity extends AppCompatActivity {
     TextView txt_toolbar_star;
     Context context;
     LinearLayout ll_parent;
+    ViewPager pager;
+    HorizontalScrollView hrzntl_scroll;
     /**
      * timer_count is static, so it is shared by every instance of this screen. A related gallery
      * opened from this screen starts a new instance and overwrites it; onResume sets it back.
      */
-    ViewPager pager;
-    HorizontalScrollView hrzntl_scroll;
     public static int timer_count;
     Timer timer;
     TimerTask timerTask;
