@@ -130,15 +130,15 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps timer_count in step with manual swipes, so the timer continues from
                 // the page the user chose.
-                timer_count = i;
+                timer_count = position;
                 try {
                     int count = ll_parent.getChildCount();
                     for (int j = 0; j < count; j++) {
@@ -173,7 +173,7 @@ public class IdeaGalleryDetailActivity_Landscape extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
