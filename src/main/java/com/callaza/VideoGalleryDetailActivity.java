@@ -156,11 +156,11 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         setHeaderHeight();
         this.scroll_product.setScrollViewListener(new ScrollViewListener() {
             public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
-                int[] dims = new int[2];
-                VideoGalleryDetailActivity.this.view_headerspace.getLocationOnScreen(dims);
+                int[] location = new int[2];
+                VideoGalleryDetailActivity.this.view_headerspace.getLocationOnScreen(location);
                 // Once the spacer's top reaches or passes the top of the screen, the toolbar is
                 // drawn at 80% opacity over the scrolled content. It is opaque otherwise.
-                if (dims[1] <= 0) {
+                if (location[1] <= 0) {
                     VideoGalleryDetailActivity.this.toolbar.setAlpha(0.8f);
                 } else {
                     VideoGalleryDetailActivity.this.toolbar.setAlpha(1.0f);
@@ -340,7 +340,7 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
             LinearLayout ll_car;
             TextView txt_prd_name;
             ImageView img_prd;
-            View view1111;
+            View itemView;
             // Carousels are appended to ll_related in this fixed order: categories, products,
             // galleries, videos. A section is added only when its list is non-empty. ll_related is
             // never cleared, so each call adds another set of carousels.
@@ -379,8 +379,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 ll_car = (LinearLayout) carousal_layout.findViewById(R.id.ll_related_car);
                 ((TextView) carousal_layout.findViewById(R.id.txt_related_car)).setText("Related Products");
                 for (final Product product : productList) {
-                    view1111 = inflater.inflate(R.layout.layout_product_carousal, null);
-                    RelativeLayout rl_product = (RelativeLayout) view1111.findViewById(R.id.rl_product);
+                    itemView = inflater.inflate(R.layout.layout_product_carousal, null);
+                    RelativeLayout rl_product = (RelativeLayout) itemView.findViewById(R.id.rl_product);
                     rl_product.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Log.e("catalog", product.toString());
@@ -390,9 +390,9 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                         }
                     });
                     rl_product.setTag(product);
-                    img_prd = (ImageView) view1111.findViewById(R.id.img_prd_corusel);
+                    img_prd = (ImageView) itemView.findViewById(R.id.img_prd_corusel);
                     WebServiceUtil.setNetworkImage(product.getImage(), img_prd, this.context, 1);
-                    ll_car.addView(view1111);
+                    ll_car.addView(itemView);
                 }
                 this.ll_related.addView(carousal_layout);
             }
@@ -402,8 +402,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 ll_car = (LinearLayout) carousal_layout.findViewById(R.id.ll_related_car);
                 ((TextView) carousal_layout.findViewById(R.id.txt_related_car)).setText("Related Idea Galleries");
                 for (final Gallery gallery : galleryList) {
-                    view1111 = inflater.inflate(R.layout.layout_product_carousal, null);
-                    RelativeLayout rl_product = (RelativeLayout) view1111.findViewById(R.id.rl_product);
+                    itemView = inflater.inflate(R.layout.layout_product_carousal, null);
+                    RelativeLayout rl_product = (RelativeLayout) itemView.findViewById(R.id.rl_product);
                     rl_product.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Log.e("catalog", gallery.toString());
@@ -413,9 +413,9 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                         }
                     });
                     rl_product.setTag(gallery);
-                    img_prd = (ImageView) view1111.findViewById(R.id.img_prd_corusel);
+                    img_prd = (ImageView) itemView.findViewById(R.id.img_prd_corusel);
                     WebServiceUtil.setNetworkImage(gallery.getImage(), img_prd, this.context, 1);
-                    ll_car.addView(view1111);
+                    ll_car.addView(itemView);
                 }
                 this.ll_related.addView(carousal_layout);
             }
@@ -427,8 +427,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 for (final Video video : videoList) {
                     // A related video opens another instance of this activity, so screens can
                     // stack up as the user follows related videos.
-                    view1111 = inflater.inflate(R.layout.layout_product_detail_carousal_video, null);
-                    RelativeLayout rl_product = (RelativeLayout) view1111.findViewById(R.id.rl_product);
+                    itemView = inflater.inflate(R.layout.layout_product_detail_carousal_video, null);
+                    RelativeLayout rl_product = (RelativeLayout) itemView.findViewById(R.id.rl_product);
                     rl_product.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Log.e("catalog", video.toString());
@@ -438,9 +438,9 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                         }
                     });
                     rl_product.setTag(video);
-                    img_prd = (ImageView) view1111.findViewById(R.id.img_prd_corusel);
+                    img_prd = (ImageView) itemView.findViewById(R.id.img_prd_corusel);
                     WebServiceUtil.setNetworkImage(video.getImage(), img_prd, this.context, 1);
-                    ll_car.addView(view1111);
+                    ll_car.addView(itemView);
                 }
                 this.ll_related.addView(carousal_layout);
             }
@@ -451,8 +451,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                 return;
             }
             for (final Calculator calculator : calculatorList) {
-                View view112 = LayoutInflater.from(this.context).inflate(R.layout.layout_calculator_info, null);
-                ((LinearLayout) view112.findViewById(R.id.ll_calc_info)).setOnClickListener(new View.OnClickListener() {
+                View calculatorView = LayoutInflater.from(this.context).inflate(R.layout.layout_calculator_info, null);
+                ((LinearLayout) calculatorView.findViewById(R.id.ll_calc_info)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent;
                         // Only these seven calculator ids open a screen, and the same id is
@@ -499,8 +499,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
                         }
                     }
                 });
-                ((TextView) view112.findViewById(R.id.txt_prd_info_fractions)).setText(Html.fromHtml(calculator.getTitle()));
-                this.accrdn_ll_5.addView(view112);
+                ((TextView) calculatorView.findViewById(R.id.txt_prd_info_fractions)).setText(Html.fromHtml(calculator.getTitle()));
+                this.accrdn_ll_5.addView(calculatorView);
             }
         } else {
             this.accordion_view_1.setAccordianVisibility(1);
