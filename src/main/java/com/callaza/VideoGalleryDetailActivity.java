@@ -291,10 +291,8 @@ public class VideoGalleryDetailActivity extends AppCompatActivity {
         // Offline: fall back to the cached response, if any
         Cache.Entry cacheEntry = AppController.getInstance().getRequestQueue().getCache().get(url);
         if (cacheEntry != null) {
-            String cacheResponse = null;
             try {
-                cacheResponse = new String(cacheEntry.data, "UTF-8");
-                parseData(cacheResponse);
+                parseData(new String(cacheEntry.data, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is a charset every Java runtime must support, so this catch does not run
                 // in practice.
