@@ -181,7 +181,7 @@ public class IdeaGalleryListActivity extends AppCompatActivity {
             // With fullExpire true, Volley refetches instead of serving the stored copy. The data
             // stays in the cache for the offline branch.
             AppController.getInstance().getRequestQueue().getCache().invalidate(url_list, true);
-            StringRequest gsonRequest = new StringRequest(Request.Method.GET, url_list,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url_list,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -201,10 +201,10 @@ public class IdeaGalleryListActivity extends AppCompatActivity {
 
 
         /*Set the tag for the current volley request*/
-            gsonRequest.setShouldCache(true);
+            stringRequest.setShouldCache(true);
             // The tag lets pending gallery list requests be cancelled as a group.
             String tag = "galleryList_cancel";
-            AppController.getInstance().addToRequestQueue(gsonRequest, tag);
+            AppController.getInstance().addToRequestQueue(stringRequest, tag);
         } else {
             Cache cache = AppController.getInstance().getRequestQueue().getCache();
             Cache.Entry entry = cache.get(url_list);

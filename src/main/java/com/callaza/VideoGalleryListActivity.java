@@ -134,7 +134,7 @@ public class VideoGalleryListActivity extends AppCompatActivity {
         if (Utils.isNetworkAvailable(context)) {
             pDialog.show();
             AppController.getInstance().getRequestQueue().getCache().invalidate(url_list, true);
-            StringRequest gsonRequest = new StringRequest(Request.Method.GET, url_list,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url_list,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -150,9 +150,9 @@ public class VideoGalleryListActivity extends AppCompatActivity {
                         }
                     });
 
-            gsonRequest.setShouldCache(true);
+            stringRequest.setShouldCache(true);
             String tag = "videoList_cancel";
-            AppController.getInstance().addToRequestQueue(gsonRequest, tag);
+            AppController.getInstance().addToRequestQueue(stringRequest, tag);
         } else {
             Cache cache = AppController.getInstance().getRequestQueue().getCache();
             Cache.Entry entry = cache.get(url_list);
