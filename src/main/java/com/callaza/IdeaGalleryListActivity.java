@@ -186,7 +186,6 @@ public class IdeaGalleryListActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.e("IdeaGallery", "response: " + response);
-                            // On error the dialog is only dismissed and the grid stays as it was.
                             parseData(response);
                             pDialog.dismiss();
                         }
@@ -194,6 +193,7 @@ public class IdeaGalleryListActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            // On error the dialog is only dismissed and the grid stays as it was.
                             pDialog.dismiss();
                         }
                     });
