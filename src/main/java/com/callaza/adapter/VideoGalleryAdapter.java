@@ -40,19 +40,19 @@ public class VideoGalleryAdapter extends ArrayAdapter<List> {
         }
     }
 
-    public VideoGalleryAdapter(Context context, ArrayList<List> listDemo) {
+    public VideoGalleryAdapter(Context context, ArrayList<List> list) {
 
         // Resource id 0 is passed because getView inflates its own layout instead of using the
         // ArrayAdapter default.
-        super(context, 0, listDemo);
+        super(context, 0, list);
         mInflater = LayoutInflater.from(context);
         this.context = context;
     }
 
 
-    public VideoGalleryAdapter(Context context, List[] listDemo) {
+    public VideoGalleryAdapter(Context context, List[] list) {
 
-        super(context, 0, listDemo);
+        super(context, 0, list);
         mInflater = LayoutInflater.from(context);
         this.context = context;
     }
