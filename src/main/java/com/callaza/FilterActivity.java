@@ -230,19 +230,19 @@ public class FilterActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            List obj = list.get(i);
+            List product = list.get(i);
             //putting the values in the hash to delete all the duplicate value listed
             // updating the hashmap for retriving list of application avalable in the prdList
-            for (Application application : obj.getApplication()) {
+            for (Application application : product.getApplication()) {
                 ProductListActivity.applicationHash.put(application.getId(), application);
             }
             //updating the hashmap for retriving list of size avalable in the prdList
-            for (SizeVariation size : obj.getSizeVariations()) {
+            for (SizeVariation size : product.getSizeVariations()) {
                 Log.e("callaza", "obj--" + size.toString());
                 ProductListActivity.sizeHash.put(size.getThumbnail(), size);
             }
             //updating the hashmap for retriving list of region avalable in the prdList
-            for (Region region : obj.getRegion()) {
+            for (Region region : product.getRegion()) {
                 ProductListActivity.regionHash.put(region.getId(), region);
             }
         }
