@@ -137,9 +137,9 @@ public class FilterActivity extends AppCompatActivity {
         txt_toolbar_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startintent = new Intent(FilterActivity.this.context, NavigationMenuActivity.class);
-                FilterActivity.this.startActivity(startintent);
-                FilterActivity.this.overridePendingTransition(R.anim.slide_in_from_bottom, 0);
+                Intent startIntent = new Intent(context, NavigationMenuActivity.class);
+                startActivity(startIntent);
+                overridePendingTransition(R.anim.slide_in_from_bottom, 0);
             }
         });
 
@@ -334,8 +334,7 @@ public class FilterActivity extends AppCompatActivity {
      * Returns the field text unchanged, so an empty field gives "".
      */
     String parseEdtVal(EditText edt) {
-        String val = edt.getText().toString();
-        return val;
+        return edt.getText().toString();
     }
 
 
