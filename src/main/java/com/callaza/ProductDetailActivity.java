@@ -536,8 +536,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                     // Every child of ll_parent is expected to contain rl_product. Adding any other
                     // kind of child there would make rl null in this loop.
                     for (int j = 0; j < childCount; j++) {
-                        View vv = ll_parent.getChildAt(j);
-                        RelativeLayout rl = (RelativeLayout) vv.findViewById(R.id.rl_product);
+                        View child = ll_parent.getChildAt(j);
+                        RelativeLayout rl = (RelativeLayout) child.findViewById(R.id.rl_product);
                         rl.setBackgroundResource(R.drawable.border_image_carousel_null);
                     }
 
@@ -662,39 +662,39 @@ public class ProductDetailActivity extends AppCompatActivity {
                                 // Each case forwards the same id it matched. Any calculator id not
                                 // listed here does nothing on tap.
                                 case 174:
-                                    Intent i = new Intent(context, PaversCalculatorActivity.class);
-                                    i.putExtra("id", 174);
-                                    context.startActivity(i);
+                                    Intent paversIntent = new Intent(context, PaversCalculatorActivity.class);
+                                    paversIntent.putExtra("id", 174);
+                                    context.startActivity(paversIntent);
                                     break;
                                 case 58:
-                                    Intent j = new Intent(context, EdgerCircularCalculatorActivity.class);
-                                    j.putExtra("id", 58);
-                                    context.startActivity(j);
+                                    Intent edgerCircularIntent = new Intent(context, EdgerCircularCalculatorActivity.class);
+                                    edgerCircularIntent.putExtra("id", 58);
+                                    context.startActivity(edgerCircularIntent);
                                     break;
                                 case 168:
-                                    Intent k = new Intent(context, LinearWallCalculatorActivity.class);
-                                    k.putExtra("id", 168);
-                                    context.startActivity(k);
+                                    Intent linearWallIntent = new Intent(context, LinearWallCalculatorActivity.class);
+                                    linearWallIntent.putExtra("id", 168);
+                                    context.startActivity(linearWallIntent);
                                     break;
                                 case 169:
-                                    Intent l = new Intent(context, PatioStoneCalculatorActivity.class);
-                                    l.putExtra("id", 169);
-                                    context.startActivity(l);
+                                    Intent patioStoneIntent = new Intent(context, PatioStoneCalculatorActivity.class);
+                                    patioStoneIntent.putExtra("id", 169);
+                                    context.startActivity(patioStoneIntent);
                                     break;
                                 case 170:
-                                    Intent m = new Intent(context, PaversCircularCalculatorActivity.class);
-                                    m.putExtra("id", 170);
-                                    context.startActivity(m);
+                                    Intent paversCircularIntent = new Intent(context, PaversCircularCalculatorActivity.class);
+                                    paversCircularIntent.putExtra("id", 170);
+                                    context.startActivity(paversCircularIntent);
                                     break;
                                 case 173:
-                                    Intent p = new Intent(context, WallsCircularCalculatorActivity.class);
-                                    p.putExtra("id", 173);
-                                    context.startActivity(p);
+                                    Intent wallsCircularIntent = new Intent(context, WallsCircularCalculatorActivity.class);
+                                    wallsCircularIntent.putExtra("id", 173);
+                                    context.startActivity(wallsCircularIntent);
                                     break;
                                 case 166:
-                                    Intent q = new Intent(context, LandscapeStoneCalculatorActivity.class);
-                                    q.putExtra("id", 166);
-                                    context.startActivity(q);
+                                    Intent landscapeStoneIntent = new Intent(context, LandscapeStoneCalculatorActivity.class);
+                                    landscapeStoneIntent.putExtra("id", 166);
+                                    context.startActivity(landscapeStoneIntent);
                                     break;
                             }
 
