@@ -148,7 +148,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Favourites are stored as a set of product ids in text form. The id is toggled,
                 // the set is saved, and then the star is recoloured from the saved state.
-                Set<String> favList = (Set<String>) SharedPreferenceHelper.getPreferenceSet("fav_prd", context);
+                Set<String> favList = SharedPreferenceHelper.getPreferenceSet("fav_prd", context);
                 if (favList.contains(id)) {
                     favList.remove(id);
                 } else {
@@ -186,7 +186,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     }
 
     private void setFavStarColor() {
-        Set<String> favList = (Set<String>) SharedPreferenceHelper.getPreferenceSet("fav_prd", context);
+        Set<String> favList = SharedPreferenceHelper.getPreferenceSet("fav_prd", context);
         ScreenUtils.changeStarColor(txt_toolbar_star, context, favList.contains(id));
     }
 
@@ -211,7 +211,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         accrdn_ll_3 = (LinearLayout) findViewById(R.id.accrdn_ll_3);
         accrdn_ll_4 = (LinearLayout) findViewById(R.id.accrdn_ll_4);
         accrdn_ll_5 = (LinearLayout) findViewById(R.id.accrdn_ll_5);
-        View prd_detail = (View) findViewById(R.id.ll_prd_detail);
+        View prd_detail = findViewById(R.id.ll_prd_detail);
         img_name = (ImageView) prd_detail.findViewById(R.id.img_name);
         txtPrdName = (TextView) prd_detail.findViewById(R.id.txtPrdName);
         accrdn_desc = (TextView) findViewById(R.id.accrdn_desc);
@@ -308,9 +308,8 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response) {
-                    String res = response.toString();
                     Log.e("catalogapp", "response: " + response);
-                    parseData(res);
+                    parseData(response);
                     pDialog.dismiss();
                 }
             }, new Response.ErrorListener() {
