@@ -362,12 +362,12 @@ public class ProductListActivity extends AppCompatActivity {
         // codes leave the grid unchanged.
         if (resultCode == 2) {
             ArrayList<List> newPrdList = new ArrayList<List>();
-            for (List list : prdList) {
+            for (List product : prdList) {
                 // A product is kept only if all three checks pass. A check passes automatically
                 // when its filter list is empty.
-                if (checkForApplicationMatch(list) && checkForRegionMatch(list)
-                        && checkForSizeVariationMatch(list)) {
-                    newPrdList.add(list);
+                if (checkForApplicationMatch(product) && checkForRegionMatch(product)
+                        && checkForSizeVariationMatch(product)) {
+                    newPrdList.add(product);
                 }
 
                 Log.e("callaza", "FilterActivity.list_apps.size()--" + FilterActivity.list_apps.size());
@@ -404,8 +404,8 @@ public class ProductListActivity extends AppCompatActivity {
     /**
      * Matches when any of the product's applications shares an id with any selected application.
      */
-    private boolean checkForApplicationMatch(List list) {
-        java.util.List<Application> applicationList = list.getApplication();
+    private boolean checkForApplicationMatch(List product) {
+        java.util.List<Application> applicationList = product.getApplication();
         if (FilterActivity.list_apps.size() == 0) {
             return true;
         }
@@ -421,9 +421,9 @@ public class ProductListActivity extends AppCompatActivity {
     /**
      * Matches when any of the product's regions shares an id with any selected region.
      */
-    private boolean checkForRegionMatch(List list) {
+    private boolean checkForRegionMatch(List product) {
         Log.e("callaza", "FilterActivity.list_region.size()--" + FilterActivity.list_region.size());
-        java.util.List<Region> regionList = list.getRegion();
+        java.util.List<Region> regionList = product.getRegion();
         if (FilterActivity.list_region.size() == 0)
             return true;
         for (Region region : regionList) {
@@ -444,9 +444,9 @@ public class ProductListActivity extends AppCompatActivity {
      * within the filter is enough. Example: product 12×6×2 against filter 10×8×3 fails on length
      * but matches on width. Non-positive dimensions never match.
      */
-    private boolean checkForSizeVariationMatch(List list) {
+    private boolean checkForSizeVariationMatch(List product) {
         Log.e(TAG, "Filter " + "++++++++++++++++++++++++++++" + FilterActivity.list_size.size());
-        java.util.List<SizeVariation> listSizeVariation = list.getSizeVariations();
+        java.util.List<SizeVariation> listSizeVariation = product.getSizeVariations();
         if (FilterActivity.list_size.size() == 0)
             return true;
         for (SizeVariation sizeVariation : listSizeVariation) {
