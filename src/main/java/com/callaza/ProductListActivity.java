@@ -89,7 +89,7 @@ public class ProductListActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_product_list);
 
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         int icon_ids[] = { R.id.txt_toolbar_search, R.id.txt_toolbar_menu, R.id.txt_toolbar_back, R.id.txt_toolbar_filter };
 

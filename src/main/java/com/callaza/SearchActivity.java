@@ -76,7 +76,7 @@ public class SearchActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         setContentView(R.layout.activity_search_list);
 
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         int resourcess[] = new int[]{R.id.txt_toolbar_search, R.id.txt_toolbar_cancel};
         TextView[] text = new TextView[resourcess.length];
         for (int i = 0; i < resourcess.length; i++) {
