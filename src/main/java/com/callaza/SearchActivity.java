@@ -53,15 +53,16 @@ public class SearchActivity extends AppCompatActivity {
     // The dialog of the latest request, closed with the screen if it is still loading.
     ProgressDialog loadingDialog;
     String[] search_item = {"projects", "product", "gallery", "video", "calculator"};
-    String[] search_item1 = {"Projects", "Product", "Idea Gallery", "Video", "Calculator"};
+    String[] search_item_labels = {"Projects", "Product", "Idea Gallery", "Video", "Calculator"};
     ArrayList<Integer> selList = new ArrayList<Integer>();
     AlertDialog.Builder ad;
     /**
-     * The checked array, the dialog labels in search_item1 and the type keys in search_item must
-     * keep the same length and order, because the dialog's index is used to pick from search_item.
+     * The checked array, the dialog labels in search_item_labels and the type keys in search_item
+     * must keep the same length and order, because the dialog's index is used to pick from
+     * search_item.
      */
     boolean[] checked = new boolean[search_item.length];
-    String msg = "projects,product,gallery,video,calculator";
+    String selected_types = "projects,product,gallery,video,calculator";
     int offset = 0;
     int posts_per_page = 0;
 
@@ -77,10 +78,10 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search_list);
 
         toolbar = findViewById(R.id.toolbar);
-        int resourcess[] = new int[]{R.id.txt_toolbar_search, R.id.txt_toolbar_cancel};
-        TextView[] text = new TextView[resourcess.length];
-        for (int i = 0; i < resourcess.length; i++) {
-            text[i] = ((TextView) toolbar.findViewById(resourcess[i]));
+        int icon_ids[] = new int[]{R.id.txt_toolbar_search, R.id.txt_toolbar_cancel};
+        TextView[] text = new TextView[icon_ids.length];
+        for (int i = 0; i < icon_ids.length; i++) {
+            text[i] = ((TextView) toolbar.findViewById(icon_ids[i]));
             text[i].setTypeface(ScreenUtils.returnTypeFace(this, "fonts/fontawesome-webfont.ttf"));
         }
         ll_choose_option = ((LinearLayout) toolbar.findViewById(R.id.ll_choose_option));
@@ -122,7 +123,7 @@ public class SearchActivity extends AppCompatActivity {
         ad.setTitle("Select Your Choice ?");
 
         //setMultiChoiseItems Method Is Use For Get Multiple Items As A List Items
-        ad.setMultiChoiceItems(search_item1, checked, new DialogInterface.OnMultiChoiceClickListener() {
+        ad.setMultiChoiceItems(search_item_labels, checked, new DialogInterface.OnMultiChoiceClickListener() {
 
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 if (isChecked) {
@@ -137,16 +138,16 @@ public class SearchActivity extends AppCompatActivity {
         });
         ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                msg = "";
+                selected_types = "";
                 for (int i = 0; i < selList.size(); i++) {
                     int pos = selList.get(i);
                     // This builds a string like " projects, product,". The trailing comma is
                     // stripped below, and fetchData removes the spaces, so "projects,product" is
                     // sent.
-                    msg = msg + " " + search_item[pos] + ",";
+                    selected_types = selected_types + " " + search_item[pos] + ",";
                 }
-                Log.e("CheckBox", "Selected :-" + method(msg));
-                msg = method(msg);
+                Log.e("CheckBox", "Selected :-" + removeTrailingComma(selected_types));
+                selected_types = removeTrailingComma(selected_types);
                 searchItem(false);
             }
         });
@@ -163,7 +164,7 @@ public class SearchActivity extends AppCompatActivity {
      * Removes at most one trailing comma. An empty string, as when nothing is selected, is
      * returned unchanged.
      */
-    public String method(String str) {
+    public String removeTrailingComma(String str) {
         if (str.length() > 0 && str.charAt(str.length() - 1) == ',') {
             str = str.substring(0, str.length() - 1);
         }
@@ -288,10 +289,10 @@ public class SearchActivity extends AppCompatActivity {
             Gson gson = new Gson();
             Reader reader = new InputStreamReader(inputStream);
             FavData fd = gson.fromJson(reader, FavData.class);
-            Result setResults = fd.getResult();
+            Result searchResult = fd.getResult();
             // A missing list makes addAll throw, which lands in the catch and shows the empty
             // message.
-            searchList.addAll(setResults.getList());
+            searchList.addAll(searchResult.getList());
             FavAdapter adapter = new FavAdapter(context, searchList);
             // A new adapter is built over the whole accumulated list on every response.
             grd_product.setAdapter(adapter);
@@ -338,9 +339,9 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             Utils.setTracker("Search - " + edt_search.getText().toString());
             ScreenUtils.dismissKeyboard(edt_search, context);
-            fetchData(edt_search.getText().toString(), msg, offset, posts_per_page);
+            fetchData(edt_search.getText().toString(), selected_types, offset, posts_per_page);
         }
-        text_search.setText(msg);
+        text_search.setText(selected_types);
     }
 
     /**
