@@ -64,11 +64,11 @@ public class FavoriteActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         // The ids and the TextView array must stay the same length (3). Each view gets the icon
         // font.
-        int[] attr_id = new int[]{R.id.txt_toolbar_search, R.id.txt_toolbar_menu, R.id.txt_toolbar_back};
-        TextView[] attr = new TextView[3];
-        for (int i = 0; i < attr_id.length; i++) {
-            attr[i] = (TextView) toolbar.findViewById(attr_id[i]);
-            attr[i].setTypeface(ScreenUtils.returnTypeFace(this, "fonts/fontawesome-webfont.ttf"));
+        int[] icon_ids = new int[]{R.id.txt_toolbar_search, R.id.txt_toolbar_menu, R.id.txt_toolbar_back};
+        TextView[] icons = new TextView[3];
+        for (int i = 0; i < icon_ids.length; i++) {
+            icons[i] = (TextView) toolbar.findViewById(icon_ids[i]);
+            icons[i].setTypeface(ScreenUtils.returnTypeFace(this, "fonts/fontawesome-webfont.ttf"));
         }
 
         // init() assigns context. It must run before setNetworkImage below, or that call receives
@@ -139,16 +139,16 @@ public class FavoriteActivity extends AppCompatActivity {
         headerView = inflater.inflate(R.layout.test_header_view, null);
         footerView = inflater.inflate(R.layout.test_footer_view, null);
         footerView.setVisibility(View.GONE);
-        int header_tv_altlabel_height = SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW");
+        int dashboard_offset = SharedPreferenceHelper.getHeight(context, "HEIGHT_DASHBOARD_VIEW");
         // Tablets use the negated dashboard height and phones use 0. Subtracting it adds the
         // dashboard height on tablets. With a search tool of 120 and a dashboard of 80, the spacer
         // is 200 on a tablet and 120 on a phone.
-        header_tv_altlabel_height = tablet ? -(1 * header_tv_altlabel_height) : -1 * (0);
-        int header_ll_searchtool_height = (1 * SharedPreferenceHelper.getHeight(context, "HEIGHT_PRODUCT_SEARCH_TOOL"));
-        header_ll_searchtool_height = header_ll_searchtool_height - header_tv_altlabel_height;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, header_ll_searchtool_height);
-        View header_v_dummy = headerView.findViewById(R.id.v_header);
-        header_v_dummy.setLayoutParams(params);
+        dashboard_offset = tablet ? -(1 * dashboard_offset) : -1 * (0);
+        int spacer_height = (1 * SharedPreferenceHelper.getHeight(context, "HEIGHT_PRODUCT_SEARCH_TOOL"));
+        spacer_height = spacer_height - dashboard_offset;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacer_height);
+        View header_spacer = headerView.findViewById(R.id.v_header);
+        header_spacer.setLayoutParams(params);
         headerView.setClickable(false);
     }
 
