@@ -195,8 +195,7 @@ public class FavoriteActivity extends AppCompatActivity {
         loadingDialog = pDialog;
         pDialog.setMessage("Loading...");
 
-        boolean networkAvailable = Utils.isNetworkAvailable(context);
-        if (networkAvailable) {
+        if (Utils.isNetworkAvailable(context)) {
             pDialog.show();
             // refresh data irrespective if cache is present or not
             final Cache cache = AppController.getInstance().getRequestQueue().getCache();
