@@ -94,7 +94,7 @@ public class CalculatorListActivity extends AppCompatActivity {
         }
         init();
 
-        generateDummyProductList();
+        fillCalculatorGrid();
 
 
         // Must run after init(), which is what sets context.
@@ -168,7 +168,7 @@ public class CalculatorListActivity extends AppCompatActivity {
 
     }
 
-    private void generateDummyProductList() {
+    private void fillCalculatorGrid() {
 
         ArrayList<Calculator> partArrayList = new ArrayList<>();
         for (int i = 0; i < calculators.length; i++) {

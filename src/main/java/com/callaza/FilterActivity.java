@@ -153,7 +153,7 @@ public class FilterActivity extends AppCompatActivity {
             search_tool = (TextView) findViewById(R.id.txt_header_label);
             search_tool.setBackgroundColor(Color.parseColor(Utils.getThemeColor(context)));
             grd_product = (GridView) findViewById(R.id.grdwhf_product);
-            generateDummyProductList();
+            fillRegionGrid();
         }
 
         WebServiceUtil.setNetworkImage(Utils.getThemeImage(context),
@@ -313,7 +313,7 @@ public class FilterActivity extends AppCompatActivity {
      * Copies each region from regionHash into a new Region for the brand grid. With more than one
      * region, it switches to the alternate tab group, which has no brand button.
      */
-    private void generateDummyProductList() {
+    private void fillRegionGrid() {
         ArrayList<Region> list = new ArrayList<Region>();
         Iterator<Map.Entry<Integer, Region>> iterator = ProductListActivity.regionHash.entrySet().iterator();
         while (iterator.hasNext()) {

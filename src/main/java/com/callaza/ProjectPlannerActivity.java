@@ -128,7 +128,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
      * Kept so that preSetDataFromDatabase can rebuild the product-line tiles with the saved
      * selection.
      */
-    ProductList response1=null;
+    ProductList responseProductList=null;
     String from="";
 
     /*initialize objects if user is editing from planner*/
@@ -688,7 +688,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
      * above.
      */
     private void setDetailsOnUi(ProductList pList) {
-        response1=pList;
+        responseProductList=pList;
         fillProductListRow(pList.getResult().getList(),null);
         resultGlobalObj=pList.getResult();
         // On first load databaseBorder is still null, because preSetDataFromDatabase sets it
@@ -1636,8 +1636,8 @@ public class ProjectPlannerActivity extends AppCompatActivity {
 
     /**
      * Restores a saved planner. It must run after the product list is shown, because it reads
-     * response1 and resultGlobalObj. If the JSON cannot be parsed, tempObj stays null and its
-     * first use throws. The outer catch then leaves the remaining sections unrestored.
+     * responseProductList and resultGlobalObj. If the JSON cannot be parsed, tempObj stays null
+     * and its first use throws. The outer catch then leaves the remaining sections unrestored.
      */
     private void preSetDataFromDatabase(String id) {
         try {
@@ -1674,7 +1674,7 @@ public class ProjectPlannerActivity extends AppCompatActivity {
             // lists read, are set first.
             databasePattern=patternName;
             databaseColorList=colors;
-            fillProductListRow(response1.getResult().getList(),productLineSelected);
+            fillProductListRow(responseProductList.getResult().getList(),productLineSelected);
 
             // Called again now that databaseArea is set, so the saved area type and values are
             // filled in.

@@ -83,7 +83,7 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
     String note = "";
     Product product = null;
 
-    EdgerCircular response1 = null;
+    EdgerCircular responseCalculator = null;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -340,8 +340,8 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On failure only the dialog is dismissed. response1 stays null and the
-                    // product list stays empty.
+                    // On failure only the dialog is dismissed. responseCalculator stays null and
+                    // the product list stays empty.
                     pDialog.dismiss();
                 }
             });
@@ -375,10 +375,10 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
 
         // Each parse replaces the stored response, and a later keystroke rebuilds the list from
         // this one.
-        response1 = new Gson().fromJson(new InputStreamReader(stream), EdgerCircular.class);
-        note = response1.getNotes();
+        responseCalculator = new Gson().fromJson(new InputStreamReader(stream), EdgerCircular.class);
+        note = responseCalculator.getNotes();
 
-        setUiDetails(response1);
+        setUiDetails(responseCalculator);
     }
 
     private void setUiDetails(EdgerCircular response) {
@@ -532,8 +532,8 @@ public class EdgerCircularCalculatorActivity extends AppCompatActivity {
                 isFirst = false;
                 // If the data has not arrived yet, no list is built. Section 1 is still made
                 // clickable below.
-                if (response1 != null) {
-                    setUiDetails(response1);
+                if (responseCalculator != null) {
+                    setUiDetails(responseCalculator);
                 } else {
                     ScreenUtils.showToast(context, "Please select Products first");
                 }

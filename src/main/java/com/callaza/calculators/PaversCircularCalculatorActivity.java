@@ -146,8 +146,8 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
 
                 // Data may not have arrived yet. Once parseData stores it, later selections redraw
                 // from the stored response without a new request.
-                if (response1 != null)
-                    setUiDetails(response1,pattern);
+                if (responseCalculator != null)
+                    setUiDetails(responseCalculator,pattern);
 
             }
 
@@ -361,15 +361,15 @@ public class PaversCircularCalculatorActivity extends AppCompatActivity {
         }
     }
 
-    EdgerCircular response1 = null;
+    EdgerCircular responseCalculator = null;
 
     private void parseData(String response) {
         InputStream inputStream_filters = WebServiceUtil.convertStringToInputstream(response);
         Gson gson = new Gson();
-        response1 = gson.fromJson(new InputStreamReader(inputStream_filters), EdgerCircular.class);
+        responseCalculator = gson.fromJson(new InputStreamReader(inputStream_filters), EdgerCircular.class);
         // Kept for the note text written under every result table.
-        note = response1.getNotes();
-        setUiDetails(response1,pattern);
+        note = responseCalculator.getNotes();
+        setUiDetails(responseCalculator,pattern);
     }
 
     boolean filledRelated = false;
