@@ -1,6 +1,7 @@
 package com.callaza;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
@@ -75,6 +76,17 @@ public class AppController extends Application {
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag.intern());
         getRequestQueue().add(req);
+    }
+
+    /**
+     * Drops a screen's request still loading, with its dialog, so no late answer reaches the
+     * closed screen.
+     */
+    public void cancelPendingRequests(String tag, Dialog loadingDialog) {
+        getRequestQueue().cancelAll(tag);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     public void trackScreenView(String screenName) {

@@ -255,16 +255,9 @@ public class FavoriteActivity extends AppCompatActivity {
         grd_product.deferNotifyDataSetChanged();
     }
 
-    /**
-     * A request still loading is dropped with its dialog, so no late answer reaches the closed
-     * screen.
-     */
     @Override
     protected void onDestroy() {
-        AppController.getInstance().getRequestQueue().cancelAll("favList_cancel");
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        AppController.getInstance().cancelPendingRequests("favList_cancel", loadingDialog);
         super.onDestroy();
     }
 }

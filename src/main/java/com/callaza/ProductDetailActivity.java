@@ -712,16 +712,9 @@ public class ProductDetailActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * A request still loading is dropped with its dialog, so no late answer reaches the closed
-     * screen.
-     */
     @Override
     protected void onDestroy() {
-        AppController.getInstance().getRequestQueue().cancelAll("productDetails_cancel");
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        AppController.getInstance().cancelPendingRequests("productDetails_cancel", loadingDialog);
         super.onDestroy();
     }
 }

@@ -491,16 +491,9 @@ public class ProductListActivity extends AppCompatActivity {
         return false;
     }
 
-    /**
-     * A request still loading is dropped with its dialog, so no late answer reaches the closed
-     * screen.
-     */
     @Override
     protected void onDestroy() {
-        AppController.getInstance().getRequestQueue().cancelAll("productList_cancel");
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        AppController.getInstance().cancelPendingRequests("productList_cancel", loadingDialog);
         super.onDestroy();
     }
 }

@@ -263,16 +263,9 @@ public class ProductSearchActivity extends AppCompatActivity {
         SharedPreferenceHelper.saveHeight("HEIGHT_PRODUCT_SEARCH_TOOL", toolbar.getHeight(), context);
     }
 
-    /**
-     * A request still loading is dropped with its dialog, so no late answer reaches the closed
-     * screen.
-     */
     @Override
     protected void onDestroy() {
-        AppController.getInstance().getRequestQueue().cancelAll("productCategories_cancel");
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        AppController.getInstance().cancelPendingRequests("productCategories_cancel", loadingDialog);
         super.onDestroy();
     }
 }

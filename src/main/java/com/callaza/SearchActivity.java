@@ -344,16 +344,9 @@ public class SearchActivity extends AppCompatActivity {
         text_search.setText(selected_types);
     }
 
-    /**
-     * A request still loading is dropped with its dialog, so no late answer reaches the closed
-     * screen.
-     */
     @Override
     protected void onDestroy() {
-        AppController.getInstance().getRequestQueue().cancelAll("searchKeyword_cancel");
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        AppController.getInstance().cancelPendingRequests("searchKeyword_cancel", loadingDialog);
         super.onDestroy();
     }
 }
